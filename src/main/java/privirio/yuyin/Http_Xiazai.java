@@ -45,7 +45,7 @@ public class Http_Xiazai implements Runnable {
 	public void run() {
 		while (isok) {
 			Log.v("====Http_Xiazai=====run===", "====Http_Xiazai================");
-			String url = "http://downloads.example/mobileclient/down.aspx";
+			String url = System.getProperty("yuyin.download", "http://downloads.example/mobileclient/down.aspx");
 			 String path1 = home + File.separator
 					+ "SJBST_Android.apk";
 			boolean b = download(url, path1);

@@ -90,7 +90,7 @@ public class HttpGetConnection implements Runnable {
 	public void userPhoto() throws IOException {
 
 		URL realUrl = new URL(
-				"http://203.0.113.10:8080/SJBSTWebService/SentImageToServer");
+				"http://" + Properties.HOST + ":8080/SJBSTWebService/SentImageToServer");
 		HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
 		// 设置通用的请求属性
 		conn.setDoOutput(true);
@@ -131,7 +131,7 @@ public class HttpGetConnection implements Runnable {
 	public void userRecord() throws IOException {
 		Log.v("ssss", "ssss");
 		URL realUrl = new URL(
-				"http://203.0.113.10:8080/SJBSTWebService/SentSpeechToServer");
+				"http://" + Properties.HOST + ":8080/SJBSTWebService/SentSpeechToServer");
 		HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
 		// 设置通用的请求属性
 		conn.setDoOutput(true);
@@ -329,7 +329,7 @@ public class HttpGetConnection implements Runnable {
 
 		+ "?RequestType=YOUR_REQUEST_TYPE&RequestCode=android&Keyword=23&Orderby=&Brand=&Price=&Rows=10&Page=2";
 		URL realUrl = new URL(
-				"http://203.0.113.10:8045/BusinessInterface.asmx/StoreCall?requesttype=YOUR_REQUEST_TYPE&requestcode=android&id="
+				"http://" + Properties.HOST + ":8045/BusinessInterface.asmx/StoreCall?requesttype=YOUR_REQUEST_TYPE&requestcode=android&id="
 						+ URLEncoder.encode(params[0], "UTF8")
 						+ "&strUserMobile="
 						+ URLEncoder.encode(params[1], "UTF8"));

@@ -91,7 +91,7 @@ public class SocketConnection implements Runnable {
 					User_Chat.luyin
 							.setBackgroundResource(R.drawable.sendjieshouluyin);
 				}
-				User_Chat.map = new HashMap<String, String>();
+				User_Chat.map = new HashMap<String, Object>();
 
 				User_Chat.map.put("id", "");
 				User_Chat.map.put("name", "系统消息");
@@ -105,7 +105,7 @@ public class SocketConnection implements Runnable {
 				if (string.equals("0")) {
 					User_Chat.luyin.setBackgroundResource(R.drawable.sendluyin);
 				}
-				User_Chat.map = new HashMap<String, String>();
+				User_Chat.map = new HashMap<String, Object>();
 
 				User_Chat.map.put("id", id);
 				User_Chat.map.put("name", UserName);
@@ -134,7 +134,7 @@ public class SocketConnection implements Runnable {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			User_GroupChat.map = new HashMap<String, String>();
+			User_GroupChat.map = new HashMap<String, Object>();
 
 			User_GroupChat.map.put("id", id);
 			User_GroupChat.map.put("name", UserName);
@@ -207,7 +207,7 @@ public class SocketConnection implements Runnable {
 		try {
 			socket = new Socket();
 
-			isa = new InetSocketAddress("203.0.113.10", 9999);
+			isa = new InetSocketAddress(Properties.HOST, Properties.JYPORT);
 			socket.connect(isa, TIMEOUT);
 			in = socket.getInputStream();
 			// Auto-flush is on, so each println is sent as soon as it is written.

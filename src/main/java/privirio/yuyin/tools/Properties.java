@@ -15,7 +15,7 @@ import java.util.Vector;
  * across the app without synchronization.
  */
 public class Properties {
-	public static final String HOST = "203.0.113.10";
+	public static final String HOST = System.getProperty("yuyin.host", "203.0.113.10");
 	public static final int JYPORT = 9999;
 	public static final String Key = "YOUR_KEY_HERE</Key>";
 	/**

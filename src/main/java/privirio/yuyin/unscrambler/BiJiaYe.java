@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import privirio.yuyin.R;
+import privirio.yuyin.personals.ImageAndTextListAdapter;
 import privirio.yuyin.resolve.To_BjFreeCall_Resolve;
 import privirio.yuyin.resolve.To_ProductResolve;
 import privirio.yuyin.shopdatabean.ProductsBean;
@@ -128,7 +129,7 @@ public class BiJiaYe extends Activity {
 		InputStream is = null;
 		// str[0] is appended as is, without encoding, and is the product id from the launching
 		// intent; a missing "str" extra throws here on the worker thread.
-		realUrl = new URL("http://203.0.113.10:8045/BusinessInterface.asmx/GetProduct?requesttype=REQUEST_TYPE_PLACEHOLDER&requestcode=android&ProdsId="
+		realUrl = new URL("http://" + Properties.HOST + ":8045/BusinessInterface.asmx/GetProduct?requesttype=REQUEST_TYPE_PLACEHOLDER&requestcode=android&ProdsId="
 						+ str[0] + "&Rows=10&Page=1");
 		URLConnection conn = realUrl.openConnection();
 		Log.d("asdfasdfasdf", "asdasdasdad");
@@ -196,7 +197,7 @@ public class BiJiaYe extends Activity {
 		StringBuffer content = null;
 		InputStream is = null;
 		Log.d("1111111111111111111", "1111111111111111");
-		realUrl = new URL("http://203.0.113.10:8045/BusinessInterface.asmx/StoreCall?"
+		realUrl = new URL("http://" + Properties.HOST + ":8045/BusinessInterface.asmx/StoreCall?"
 				+ "requesttype=REQUEST_TYPE_PLACEHOLDER&requestcode=android"
 				+ "&id=1" + "&strUserMobile=" + send[1]);
 		URLConnection conn = realUrl.openConnection();

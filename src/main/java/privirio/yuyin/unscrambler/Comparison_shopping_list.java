@@ -243,7 +243,7 @@ public class Comparison_shopping_list extends Activity {
 
 	public void listConnection(String sign) throws IOException
 	{
-	   URL url=new URL("http://203.0.113.10:8045/BusinessInterface.asmx/GetCateGory?requesttype=YOUR_REQUEST_TYPE&requestcode=android"
+	   URL url=new URL("http://" + Properties.HOST + ":8045/BusinessInterface.asmx/GetCateGory?requesttype=YOUR_REQUEST_TYPE&requestcode=android"
 			   +"&cat="+str[0]+"&keyword="+URLEncoder.encode(str[1],"UTF8")+"&orderby="+str[3]+"&rows=10&page="+str[2]
 			   +"&brand=&price="+str[4]+"&prod_param_1=&prod_param_2=&prod_param_3=&prod_param_4=&prod_param_5=&prod_param_6=&prod_param_7=");
 	   URLConnection conn=url.openConnection();
@@ -629,7 +629,7 @@ public class Comparison_shopping_list extends Activity {
 	
 	public void bijiaFreeCall() throws IOException
 	{
-	   URL realUrl=new URL("http://203.0.113.10:8045/BusinessInterface.asmx/StoreCall?requesttype=YOUR_REQUEST_TYPE&requestcode=android"
+	   URL realUrl=new URL("http://" + Properties.HOST + ":8045/BusinessInterface.asmx/StoreCall?requesttype=YOUR_REQUEST_TYPE&requestcode=android"
 			   +"&id=1"+"&strUserMobile="+URLEncoder.encode(send[1],"UTF8"));
 	   URLConnection conn = realUrl.openConnection();
 	    

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import privirio.yuyin.R;
+import privirio.yuyin.personals.ImageAndTextListAdapter;
 import privirio.yuyin.resolve.To_BjFreeCall_Resolve;
 import privirio.yuyin.resolve.To_SPXQ_Resolve;
 import privirio.yuyin.shopdatabean.ShangPinXiangQing;
@@ -118,7 +119,7 @@ public class parity_canshu extends Activity {
 	 public  void canshuConnection() throws IOException{
 		 // The product id comes from element 0 of the launching intent's "str" array. A missing
 		 // extra or an empty array fails here, before any connection is made.
-		 URL realUrl = new URL("http://203.0.113.1:8045/BusinessInterface.asmx/GetProductInfo?requesttype=REQUEST_TYPE_KEY&requestcode=android&id="+URLEncoder.encode(str[0], "UTF-8"));
+		 URL realUrl = new URL("http://" + Properties.HOST + ":8045/BusinessInterface.asmx/GetProductInfo?requesttype=REQUEST_TYPE_KEY&requestcode=android&id="+URLEncoder.encode(str[0], "UTF-8"));
 		 URLConnection conn = realUrl.openConnection();
 		 Log.d("asdfasdfasdf", "asdasdasdad");
 		 conn.setRequestProperty("accept", "*/*");
@@ -203,7 +204,7 @@ public class parity_canshu extends Activity {
 	public  void parityFreecall() throws IOException{
 		 // send[1] must already hold the user's mobile number. Both click paths fill send before
 		 // this thread starts.
-		 URL realUrl = new URL("http://203.0.113.1:8045/BusinessInterface.asmx/StoreCall?requesttype=REQUEST_TYPE_KEY&requestcode=android&id=1"+"&strUserMobile="+URLEncoder.encode(send[1], "UTF-8"));
+		 URL realUrl = new URL("http://" + Properties.HOST + ":8045/BusinessInterface.asmx/StoreCall?requesttype=REQUEST_TYPE_KEY&requestcode=android&id=1"+"&strUserMobile="+URLEncoder.encode(send[1], "UTF-8"));
 		 URLConnection conn = realUrl.openConnection();
 		 conn.setRequestProperty("accept", "*/*");
 		 conn.setRequestProperty("connection", "Keep-Alive");

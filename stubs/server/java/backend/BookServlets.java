@@ -1,0 +1,6 @@
+package backend;
+
+class BookServlets {
+	static void register(Backend b) {
+	}
+}

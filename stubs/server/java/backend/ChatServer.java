@@ -1,0 +1,6 @@
+package backend;
+
+class ChatServer {
+	static void start(String host, int port) {
+	}
+}

@@ -1,0 +1,6 @@
+package backend;
+
+class DiscountServlets {
+	static void register(Backend b) {
+	}
+}

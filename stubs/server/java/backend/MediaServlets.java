@@ -1,0 +1,6 @@
+package backend;
+
+class MediaServlets {
+	static void register(Backend b) {
+	}
+}

@@ -1,0 +1,6 @@
+package backend;
+
+class ProductService {
+	static void register(Backend b) {
+	}
+}
