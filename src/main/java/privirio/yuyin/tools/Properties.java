@@ -26,8 +26,8 @@ public class Properties {
 	public static final String url1 = "http://" + HOST + ":8045/BusinessInterface.asmx/";
 
 	/**
-	 * Each getter just appends a method name to a base, so the address changes only by editing
-	 * HOST or the base strings.
+	 * Each getter just appends a method name to a base, so the address changes only with HOST
+	 * (the system property yuyin.host) or the base strings.
 	 */
 	public static String getGetProds() {
 		return url1 + "GetProds";
