@@ -41,6 +41,7 @@ public class To_SPXQ_Resolve {
 			case XmlPullParser.START_DOCUMENT:
 				books = new ArrayList<UnscramblerBean>();
 				// Vectors are recreated per parse, so earlier references keep the old data.
+				item = 0;
 				spxqcuoVector = new Vector<ShangPinXiangQing>();
 		    	spxqtouVector = new Vector<ShangPinXiangQing>();
 		    	spxqdiVector = new Vector<ShangPinXiangQing>();
@@ -88,7 +89,7 @@ public class To_SPXQ_Resolve {
 				}
 				else if("Tips".equals(parser.getName())){
 					 spxqbean = new ShangPinXiangQing();
-					 // item becomes 1 once a Tips tag appears and is never reset here.
+					 // item becomes 1 once a Tips tag appears; the next document resets it.
 					 item = 1;
 					 spxqbean.setTips(parser.nextText());
 					 spxqcuoVector.add(spxqbean);

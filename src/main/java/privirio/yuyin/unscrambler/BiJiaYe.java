@@ -199,7 +199,7 @@ public class BiJiaYe extends Activity {
 		Log.d("1111111111111111111", "1111111111111111");
 		realUrl = new URL("http://" + Properties.HOST + ":8045/BusinessInterface.asmx/StoreCall?"
 				+ "requesttype=REQUEST_TYPE_PLACEHOLDER&requestcode=android"
-				+ "&id=1" + "&strUserMobile=" + send[1]);
+				+ "&id=" + send[0] + "&strUserMobile=" + send[1]);
 		URLConnection conn = realUrl.openConnection();
 		conn.setRequestProperty("accept", "*/*");
 		conn.setRequestProperty("connection", "Keep-Alive");

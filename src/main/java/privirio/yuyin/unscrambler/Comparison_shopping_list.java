@@ -410,7 +410,7 @@ public class Comparison_shopping_list extends Activity {
 					Log.d("arg2", position+"");
 					String shopId = (String) listItem.get(position).get("shopid");
 					Log.d("ceshiidiiiii`", shopId);
-					str[0]=shopId;
+					String[] str={shopId,""};
 					
 					intent= new Intent(Comparison_shopping_list.this,parity_canshu.class);
 					intent.putExtra("str", str);
@@ -571,8 +571,7 @@ public class Comparison_shopping_list extends Activity {
 						intent = new Intent(Comparison_shopping_list.this,BiJiaYe.class);
 						String id = (String) listItem.get(position).get("prodsid");
 						Log.d("id", id);
-						str[0]= id;
-						str[1] = "";
+						String[] str={id,""};
 						intent.putExtra("str", str);
 						startActivity(intent);	
 					}
@@ -630,7 +629,7 @@ public class Comparison_shopping_list extends Activity {
 	public void bijiaFreeCall() throws IOException
 	{
 	   URL realUrl=new URL("http://" + Properties.HOST + ":8045/BusinessInterface.asmx/StoreCall?requesttype=YOUR_REQUEST_TYPE&requestcode=android"
-			   +"&id=1"+"&strUserMobile="+URLEncoder.encode(send[1],"UTF8"));
+			   +"&id="+send[0]+"&strUserMobile="+URLEncoder.encode(send[1],"UTF8"));
 	   URLConnection conn = realUrl.openConnection();
 	    
 	      conn.setRequestProperty("accept", "*/*");
@@ -770,7 +769,7 @@ public class Comparison_shopping_list extends Activity {
 					Shop_Classification_Resove.leibie = position;
 					Log.d("33333333333333333333", position+"");
 					Log.d("444444444444444444444444", Shop_Classification_Resove.sortvector.size()+"");
-					String s=sortsid[position-1];
+					String s=position==0?"":sortsid[position-1];
 						Log.v("idd", s);
 				spinner2.setSelection(position);
 				intent = new Intent(Comparison_shopping_list.this,Comparison_shopping_list.class);

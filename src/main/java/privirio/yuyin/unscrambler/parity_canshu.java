@@ -204,7 +204,7 @@ public class parity_canshu extends Activity {
 	public  void parityFreecall() throws IOException{
 		 // send[1] must already hold the user's mobile number. Both click paths fill send before
 		 // this thread starts.
-		 URL realUrl = new URL("http://" + Properties.HOST + ":8045/BusinessInterface.asmx/StoreCall?requesttype=REQUEST_TYPE_KEY&requestcode=android&id=1"+"&strUserMobile="+URLEncoder.encode(send[1], "UTF-8"));
+		 URL realUrl = new URL("http://" + Properties.HOST + ":8045/BusinessInterface.asmx/StoreCall?requesttype=REQUEST_TYPE_KEY&requestcode=android&id="+send[0]+"&strUserMobile="+URLEncoder.encode(send[1], "UTF-8"));
 		 URLConnection conn = realUrl.openConnection();
 		 conn.setRequestProperty("accept", "*/*");
 		 conn.setRequestProperty("connection", "Keep-Alive");
