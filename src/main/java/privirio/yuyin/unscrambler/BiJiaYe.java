@@ -417,19 +417,16 @@ public class BiJiaYe extends Activity {
 			});
 
 			// Every call appends to listItem without clearing it, so a second message would show
-			// each product twice. This loop also overwrites shopname, shopprice, store, storetel
-			// and telstore, so after it they hold the last product, not the first, and the top
-			// buttons read those fields when clicked.
+			// each product twice. Each row keeps its own product in its map; the top buttons keep
+			// the first product.
 			for (int i = 0; i < To_ProductResolve.productsvector.size(); i++) {
 				ProductsBean pb1 = To_ProductResolve.productsvector.get(i);
-				shopname = pb1.getProdName();
-				shopprice = pb1.getPrice();
-				store = pb1.getStoreName();
-				// Each pass overwrites id, so after the loop it holds the last product's id. The
-				// grid's free call buttons send that id, not the one for the clicked row.
-				id = pb1.getProdId();
-				storetel = pb1.getStoretel();
-				telstore = pb1.getTelstate();
+				String shopname = pb1.getProdName();
+				String shopprice = pb1.getPrice();
+				String store = pb1.getStoreName();
+				String id = pb1.getProdId();
+				String storetel = pb1.getStoretel();
+				String telstore = pb1.getTelstate();
 				map = new HashMap<String, Object>();
 				map.put("itemid", id);
 				map.put("itemname", shopname);
@@ -495,8 +492,8 @@ public class BiJiaYe extends Activity {
 			product_store.setText((String) listItem.get(position).get(
 					"itemstore"));
 
-			// The row's own map entry is used here, unlike id, so the dial branch always uses the
-			// clicked row's number.
+			// The row's own map entry is used here, so the call and the dial branch use the clicked
+			// row's store.
 			if (listItem.get(position).get("telstore").equals("false")) {
 				tonghuas.setBackgroundResource(R.drawable.tonghua);
 			}
@@ -542,7 +539,7 @@ public class BiJiaYe extends Activity {
 										dialog.dismiss();
 									} else {
 										Properties.mobile = intel;
-										send[0] = id;
+										send[0] = (String) listItem.get(position).get("itemid");
 										send[1] = Properties.mobile;
 										final View v1 = getLayoutInflater()
 												.inflate(
@@ -574,7 +571,7 @@ public class BiJiaYe extends Activity {
 							startActivity(returnIt);
 						} else {
 
-							send[0] = id;
+							send[0] = (String) listItem.get(position).get("itemid");
 							send[1] = Properties.mobile;
 							final View v1 = getLayoutInflater().inflate(
 									R.layout.freephone_dialog, null);

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import privirio.yuyin.R;
 import privirio.yuyin.resolve.To_GouMai_Resolve;
+import privirio.yuyin.tools.ArrayTool;
 import privirio.yuyin.tools.Properties;
 
 import com.mobclick.android.MobclickAgent;
@@ -112,7 +113,7 @@ public class GouMai extends Activity {
 		if (send[1].length() == 0) {
 			Properties.gouwushibai = "收货人姓名不能为空";
 			Properties.error = 20;
-		} else if (!send[2].matches("1\\d{10}")) {
+		} else if (!ArrayTool.checkMobile(send[2])) {
 			Properties.gouwushibai = "请输入正确的手机号码";
 			Properties.error = 21;
 		} else if (send[3].length() == 0) {
