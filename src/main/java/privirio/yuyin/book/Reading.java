@@ -59,16 +59,15 @@ public class Reading extends Activity {
 	}
 	 @Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
-			// Back clears the flags so the next visit doesn't repeat the last job; user_photo is
-			// set back to 888 instead of 0, so the photo branch matches again unless an earlier
-			// flag does, and user_record is left unchanged.
+			// Back clears the flags so the next visit doesn't repeat the last job; user_record is
+			// left unchanged.
 			if(keyCode==KeyEvent.KEYCODE_BACK){
 				this.finish();
 				Properties.Propelling_Movement=0;
 				Properties.bjfreecall=0;
 				Properties.searchmap=0;
 				Properties.user_Call=0;
-				Properties.user_photo=888;
+				Properties.user_photo=0;
 				
 				
 			

@@ -1008,7 +1008,7 @@ public class ReserveList extends Activity {
 											"ItemText")
 									+ " "
 									+ (String) listItem.get(position).get(
-											"ItemText2") + "  电话：" + mobile
+											"ItemText2") + "  电话：" + listVector.elementAt(position).getMobile()
 									+ "【来自手机百事通手机Android客户端http://www.client-download.example/mobileclient/down.aspx】";
 							Uri smsUri = Uri.parse("tel:" + "10086");
 							Intent returnIt = new Intent(Intent.ACTION_VIEW,
@@ -1085,7 +1085,7 @@ public class ReserveList extends Activity {
 															+ (String) listItem
 																	.get(position)
 																	.get("ItemText2")
-															+ "  电话：" + mobile;
+															+ "  电话：" + listVector.elementAt(position).getMobile();
 													String[] ss = new String[5];
 													Properties.mobile = shou1;
 													Properties.sinazhanghao = zhanghao1;
@@ -1132,7 +1132,7 @@ public class ReserveList extends Activity {
 												"ItemText")
 										+ " "
 										+ (String) listItem.get(position).get(
-												"ItemText2") + "  电话：" + mobile;
+												"ItemText2") + "  电话：" + listVector.elementAt(position).getMobile();
 								startActivity(intent);
 							}
 						}
@@ -1269,7 +1269,7 @@ public class ReserveList extends Activity {
 											"hotel_service")
 									+ "  "
 									+ (String) listItem.get(position).get(
-											"hotel_address") + "  电话：" + mobile;
+											"hotel_address") + "  电话：" + listVector.elementAt(position).getMobile();
 
 							Uri smsUri = Uri.parse("tel:" + "10086");
 							Intent returnIt = new Intent(Intent.ACTION_VIEW,
@@ -1351,7 +1351,7 @@ public class ReserveList extends Activity {
 															+ (String) listItem
 																	.get(position)
 																	.get("hotel_address")
-															+ "  电话：" + mobile;
+															+ "  电话：" + listVector.elementAt(position).getMobile();
 													String[] ss = new String[5];
 													Properties.mobile = shou1;
 													Properties.sinazhanghao = zhanghao1;
@@ -1400,7 +1400,7 @@ public class ReserveList extends Activity {
 												"hotel_service")
 										+ "  "
 										+ (String) listItem.get(position).get(
-												"hotel_address") + "  电话：" + mobile;
+												"hotel_address") + "  电话：" + listVector.elementAt(position).getMobile();
 								startActivity(intent);
 							}
 						}
@@ -1514,7 +1514,7 @@ public class ReserveList extends Activity {
 											.get("hk_tag")
 									+ "  "
 									+ (String) listItem.get(position).get(
-											"hk_address") + "  电话：" + mobile;
+											"hk_address") + "  电话：" + listVector.elementAt(position).getMobile();
 							Uri smsUri = Uri.parse("tel:" + "10086");
 							Intent returnIt = new Intent(Intent.ACTION_VIEW,
 									smsUri);
@@ -1587,7 +1587,7 @@ public class ReserveList extends Activity {
 															+ (String) listItem
 																	.get(position)
 																	.get("hk_address")
-															+ "  电话：" + mobile;
+															+ "  电话：" + listVector.elementAt(position).getMobile();
 													String[] ss = new String[5];
 													Properties.mobile = shou1;
 													Properties.sinazhanghao = zhanghao1;
@@ -1629,11 +1629,8 @@ public class ReserveList extends Activity {
 												"hk_tag")
 										+ "  "
 										+ (String) listItem.get(position).get(
-												"hk_address") + "  电话：" + mobile;
+												"hk_address") + "  电话：" + listVector.elementAt(position).getMobile();
 								String[] ss = new String[5];
-								Properties.mobile = shou1;
-								Properties.sinazhanghao = zhanghao1;
-								Properties.sinamima = mima1;
 								ss[0] = zhanghao1;
 								ss[1] = mima1;
 								startActivity(intent);
@@ -1756,7 +1753,7 @@ public class ReserveList extends Activity {
 											"tra_advantage")
 									+ "  "
 									+ (String) listItem.get(position).get(
-											"tra_address") + "  电话：" + mobile;
+											"tra_address") + "  电话：" + listVector.elementAt(position).getMobile();
 							Uri smsUri = Uri.parse("tel:" + "10086");
 							Intent returnIt = new Intent(Intent.ACTION_VIEW,
 									smsUri);
@@ -1830,7 +1827,7 @@ public class ReserveList extends Activity {
 															+ (String) listItem
 																	.get(position)
 																	.get("tra_address")
-															+ "  电话：" + mobile;
+															+ "  电话：" + listVector.elementAt(position).getMobile();
 													String[] ss = new String[5];
 													Properties.mobile = shou1;
 													Properties.sinazhanghao = zhanghao1;
@@ -1875,11 +1872,8 @@ public class ReserveList extends Activity {
 												"tra_advantage")
 										+ "  "
 										+ (String) listItem.get(position).get(
-												"tra_address") + "  电话：" + mobile;
+												"tra_address") + "  电话：" + listVector.elementAt(position).getMobile();
 								String[] ss = new String[5];
-								Properties.mobile = shou1;
-								Properties.sinazhanghao = zhanghao1;
-								Properties.sinamima = mima1;
 								ss[0] = zhanghao1;
 								ss[1] = mima1;
 								startActivity(intent);
@@ -2230,7 +2224,7 @@ public class ReserveList extends Activity {
 		// 启动链接
 		urlName = Properties.getConnHotelCountMSM() + "?shopid=" + id
 				+ "&hoteltype="
-				+ URLEncoder.encode(room_type, "UTF8");
+				+ URLEncoder.encode(pubNote[1], "UTF8");
 		URL realUrl = new URL(urlName);
 		URLConnection conn = realUrl.openConnection();
 		String city = URLEncoder.encode(Properties.city.trim(), "UTF8")
@@ -2305,6 +2299,7 @@ public class ReserveList extends Activity {
 							Toast.makeText(ReserveList.this, "电话长度不足", 0)
 									.show();
 						} else {
+							Properties.mobile = intel;
 							baodao(id1);
 							dialog.dismiss();
 						}
@@ -2696,8 +2691,8 @@ public class ReserveList extends Activity {
 	public void fasongweiboConnection() throws IOException {
 		urlName = Properties.getConnShareData() + "?"
 				+ "sign=" + URLEncoder.encode("sina", "UTF8") + "&uid="
-				+ URLEncoder.encode(str[0], "UTF8") + "&password="
-				+ URLEncoder.encode(str[1], "UTF8");
+				+ URLEncoder.encode(zhanghao1, "UTF8") + "&password="
+				+ URLEncoder.encode(mima1, "UTF8");
 		URL realUrl = new URL(urlName);
 		URLConnection conn = realUrl.openConnection();
 		String city = URLEncoder.encode(Properties.city.trim(), "UTF8")

@@ -79,7 +79,7 @@ public class Search_Map extends Activity {
 		conn.setRequestProperty("user-agent","Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1)");
 		conn.setRequestProperty("Content-Type", "application/lx-www-form-urlencoded");
 		conn.setRequestProperty("headcity", city);
-		conn.setRequestProperty("mobile", Properties.city);
+		conn.setRequestProperty("mobile", Properties.mobile.trim());
 		
 		conn.connect();
 		InputStream is = conn.getInputStream();

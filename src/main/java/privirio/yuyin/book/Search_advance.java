@@ -183,8 +183,8 @@ public class Search_advance extends Activity {
 			// A reply of "-1" means there is no data, and the empty-state text is shown instead of
 			// the grid.
 			if (!result.equals("-1")) {
-				// A fresh list is built on every reply, so the grid only ever holds the latest
-				// page and earlier pages are not accumulated.
+				// A fresh list is built on every reply from the parser's vector, which keeps the
+				// earlier pages, so the grid holds every page fetched so far.
 				listItem = new ArrayList<HashMap<String, Object>>();
 				Vector<List_butData> lbdVector = To_adbbut_resolve
 						.getButVector(result);
@@ -199,9 +199,8 @@ public class Search_advance extends Activity {
 						map.put("adb_time", time);
 						listItem.add(map);
 					}
-					// This notifies the existing adapter, which still wraps the previous list
-					// rather than the one just filled.
-					listItemAdapter.notifyDataSetChanged();
+					// A new adapter over the list just filled, as for the first page.
+					cao();
 					// Clearing isrun allows the next scroll-to-bottom to request another page.
 					isrun = false;
 				} else {

@@ -565,7 +565,7 @@ public class Search_around extends Activity {
 			map.put("tra_name", name);
 
 			// 按商家经营类型显示折扣或标签
-			if (type.equals("1") || type.equals("3") || type.equals("2")
+			if (type.equals("01") || type.equals("03") || type.equals("02")
 					|| type.equals("14")) {
 
 				if (discount != null && !discount.equals("-1")
@@ -576,14 +576,14 @@ public class Search_around extends Activity {
 					map.put("tra_tercel", "暂无折扣");
 				}
 
-			} else if (type.equals("7") || type.equals("4") || type.equals("5")
-					|| type.equals("6") || type.equals("8") || type.equals("9")
+			} else if (type.equals("07") || type.equals("04") || type.equals("05")
+					|| type.equals("06") || type.equals("08") || type.equals("09")
 					|| type.equals("10") || type.equals("11")
 					|| type.equals("13") || type.equals("15")) {
 
 				if (tag != null && !tag.equals("-1") && !tag.equals("")) {
 					map.put("tra_tercel", tag);
-				} else if (type.equals("5")) {
+				} else if (type.equals("05")) {
 					map.put("tra_tercel", "标签:暂无");
 
 				} else {

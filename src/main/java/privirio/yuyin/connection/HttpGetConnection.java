@@ -400,7 +400,7 @@ public class HttpGetConnection implements Runnable {
 		conn.setRequestProperty("Content-Type",
 				"application/lx-www-form-urlencoded");
 		conn.setRequestProperty("headcity", city);
-		conn.setRequestProperty("mobile", Properties.city);
+		conn.setRequestProperty("mobile", Properties.mobile.trim());
 		// 建立实际的连接
 		conn.connect();
 		InputStream is = conn.getInputStream();
