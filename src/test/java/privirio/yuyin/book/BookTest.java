@@ -1,15 +1,12 @@
 package privirio.yuyin.book;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
@@ -237,6 +234,9 @@ public class BookTest {
 		assertEquals("北京市", stored[5]);
 		Activity library = Robolectric.buildActivity(Discount.class).setup().get();
 		assertEquals("京华酒店$豪华间", text(row(grid(library, R.id.f_discountku, 1), 0), R.id.discount_name));
+		row(grid(hotels, R.id.food_listview, 4), 0).findViewById(R.id.discount_message).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("请勿在当天重复使用。", errorText(hotels));
 	}
 
 	@Test
