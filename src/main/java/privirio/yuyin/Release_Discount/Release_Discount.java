@@ -136,8 +136,7 @@ public class Release_Discount extends Activity {
 				case 8:
 					release=10;
 					intent=new Intent(Release_Discount.this,Release_Reservation_Discount.class);
-					// This label carries a trailing space, unlike the entry in schedule.
-					selectedItem[0]="影楼 ";
+					selectedItem[0]="影楼";
 					intent.putExtra("str", selectedItem);
 					startActivity(intent);
 					break;

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import privirio.yuyin.Main;
 import privirio.yuyin.R;
+import privirio.yuyin.discount.Discount;
 import privirio.yuyin.resolve.To_BjFreeCall_Resolve;
 import privirio.yuyin.resolve.To_movement_tuisong;
 import privirio.yuyin.shopdatabean.DiscountBean;
@@ -309,7 +310,7 @@ public class HttpGetConnection implements Runnable {
 					notification.tickerText = "您有未读短信，请到折扣库查看";
 					notification.when = System.currentTimeMillis(); // 通知产生的时间，会在通知信息里显示
 					notification.flags = Notification.FLAG_AUTO_CANCEL;
-					Intent intent = new Intent();
+					Intent intent = new Intent(context, Discount.class);
 					PendingIntent pi = PendingIntent.getActivity(context, 0,
 							intent, 0);
 					notification.setLatestEventInfo(context,

@@ -273,13 +273,12 @@ public class User_discount_x extends Activity{
 		InputStream is=conn.getInputStream();
 		DataInputStream dis=new DataInputStream(is);
 		result=dis.readUTF();
-		// Codes "-1" to "-4" set Properties.error to 200, 300, 500 and 600. The hotel variant uses
-		// 2, 3, 5 and 6 for the same codes.
+		// Codes "-1" to "-4" set Properties.error to 2, 3, 5 and 6, as the hotel variant does.
 		if(result.equals("-1"))
 		{
 			Intent intent = new Intent(); 
 	  	    intent.setAction("com.yuyin.Error");
-	  	    Properties.error=2*100;
+	  	    Properties.error=2;
 	  	    startActivity(intent);
 	  	    dialog.dismiss();
 	  	    finish();
@@ -287,7 +286,7 @@ public class User_discount_x extends Activity{
 		{
 			Intent intent = new Intent(); 
 	  	    intent.setAction("com.yuyin.Error");
-	  	    Properties.error=3*100;
+	  	    Properties.error=3;
 	  	    startActivity(intent);
 	  	    dialog.dismiss();
 	  	    finish();
@@ -295,7 +294,7 @@ public class User_discount_x extends Activity{
 		{
 			Intent intent = new Intent(); 
 	  	    intent.setAction("com.yuyin.Error");
-	  	    Properties.error=5*100;
+	  	    Properties.error=5;
 	  	    startActivity(intent);
 	  	    dialog.dismiss();
 	  	    finish();
@@ -303,7 +302,7 @@ public class User_discount_x extends Activity{
 		{
 			Intent intent = new Intent(); 
 	  	    intent.setAction("com.yuyin.Error");
-	  	    Properties.error=6*100;
+	  	    Properties.error=6;
 	  	    startActivity(intent);
 	  	    dialog.dismiss();
 	  	    finish();
