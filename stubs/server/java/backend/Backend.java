@@ -98,6 +98,12 @@ public class Backend {
 	private static void context(HttpServer server, String path, Handler h) {
 		server.createContext(path, ex -> {
 			try {
+				// contexts match by prefix (ConnDiscount would take ConnDiscountMes): only a path
+				// ending in '/' serves what lies below it
+				if (!path.endsWith("/") && !ex.getRequestURI().getPath().equals(path)) {
+					ex.sendResponseHeaders(404, -1);
+					return;
+				}
 				h.handle(ex);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -67,11 +67,6 @@ class DiscountServlets {
 
 	/** "-1": no merchant of that name in the city; "-2": it published today already; else stored. */
 	static void publish(HttpExchange ex) throws IOException {
-		// contexts match by prefix: ConnDiscountMes is not this one's
-		if (!ex.getRequestURI().getPath().endsWith("/ConnDiscount")) {
-			ex.sendResponseHeaders(404, -1);
-			return;
-		}
 		Map<String, String> q = Http.query(ex);
 		Merchants.Merchant shop = null;
 		for (Merchants.Merchant m : Merchants.all()) {

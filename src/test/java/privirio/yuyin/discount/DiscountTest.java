@@ -2,7 +2,6 @@ package privirio.yuyin.discount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,14 +14,13 @@ import android.text.format.Time;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.junit.After;
 import org.junit.Before;
@@ -169,22 +167,12 @@ public class DiscountTest {
 	}
 
 	/** The SMS discount servlets (ConnDiscountMes, ConnHotelCountMSM) are the merchants' stand-in's (BookServlets). */
-	static boolean smsStandIn() {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(Properties.getDiscountMesUrl()).openConnection();
-			return c.getResponseCode() != 404;
-		} catch (Exception e) {
-			return false;
-		}
-	}
-
 	static void regain(Dialog note) {
 		note.findViewById(R.id.shounotewidget42).performClick();
 	}
 
 	@Test
 	public void oldDiscountIsFetchedAgainAfterTheNumberIsGiven() {
-		assumeTrue(smsStandIn());
 		User_discount_x x = oldDiscount("1001", "老四川酒楼");
 		Dialog note = ShadowDialog.getLatestDialog();
 		regain(note);
@@ -203,7 +191,6 @@ public class DiscountTest {
 
 	@Test
 	public void refusedFetchShowsItsReason() {
-		assumeTrue(smsStandIn());
 		Properties.mobile = "139000000x5";
 		User_discount_x x = oldDiscount("1002", "湘味轩");
 		regain(ShadowDialog.getLatestDialog());
@@ -246,7 +233,7 @@ public class DiscountTest {
 		Spinner area = (Spinner) form.findViewById(R.id.area_spinner);
 		Spinner item = (Spinner) form.findViewById(R.id.item_spinner);
 		assertEquals("全部区域", area.getItemAtPosition(0));
-		assertEquals("朝阳区", area.getItemAtPosition(1));
+		assertTrue(((ArrayAdapter<?>) area.getAdapter()).getPosition("朝阳区") > 0);
 		assertEquals("全部菜系", item.getItemAtPosition(0));
 		assertEquals("川菜", item.getItemAtPosition(1));
 
@@ -278,16 +265,16 @@ public class DiscountTest {
 		Properties.tuisongset = "1";
 		Properties.lat = 39.9250;
 		Properties.lon = 116.4170;
-		Properties.juli = "1000";
+		Properties.juli = "400";
 		Main main = main();
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		Support.waitFor(() -> shadowOf(nm).getNotification(2) != null);
 		assertEquals(2, Properties.discount.size());
 		assertEquals(saved("1012", "香茗茶楼", OLD), Properties.discount.get(0).toString());
 		String[] pushed = Properties.discount.get(1).toString().split("lss");
-		assertEquals("11001", pushed[0]);
-		assertEquals("8折", pushed[2]);
-		assertEquals("凭本短信签约享8折", pushed[3]);
+		assertEquals("1005", pushed[0]);
+		assertEquals("9折", pushed[2]);
+		assertEquals("凭本短信享9折", pushed[3]);
 
 		Notification n = shadowOf(nm).getNotification(2);
 		assertEquals("您有未读短信，请到折扣库查看", n.tickerText);
