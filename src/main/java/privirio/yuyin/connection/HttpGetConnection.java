@@ -11,6 +11,7 @@ import android.util.Log;
 
 import privirio.yuyin.Main;
 import privirio.yuyin.R;
+import privirio.yuyin.personals.User_Photograph;
 import privirio.yuyin.resolve.To_BjFreeCall_Resolve;
 import privirio.yuyin.resolve.To_movement_tuisong;
 import privirio.yuyin.shopdatabean.DiscountBean;
@@ -107,10 +108,12 @@ public class HttpGetConnection implements Runnable {
 		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
 
 		out.writeUTF(Properties.myaccount);
+		out.write(User_Photograph.bt);
 
 		InputStream is = conn.getInputStream();
 		DataInputStream dis = new DataInputStream(is);
 		result = dis.readUTF();
+		Properties.user_photo = 0;
 		if (result.equals("1")) {
 			Intent intent = new Intent();
 			intent.setAction("android.personals.Toast_Error");
@@ -199,6 +202,7 @@ public class HttpGetConnection implements Runnable {
 		InputStream is = conn.getInputStream();
 		DataInputStream dis = new DataInputStream(is);
 		result = dis.readUTF();
+		Properties.user_Call = 0;
 		Log.d("24444444444444444", result);
 		if (null != result && !result.equals("-1")) {
 			Log.d("333333333333", result);

@@ -110,7 +110,7 @@ public class SocketConnection implements Runnable {
 				User_Chat.map.put("id", id);
 				User_Chat.map.put("name", UserName);
 				String[] time = null;
-				if (SentTime.indexOf(" ") != 1) {
+				if (SentTime.indexOf(" ") != -1) {
 					time = SentTime.split(" ");
 				}
 

@@ -77,6 +77,8 @@ public class JumpActivty extends Activity implements MySocketListener {
 		if (Properties.con == null) {
 			System.out.println("shi li hua");
 			Properties.con = new SocketConnection();
+			// 新连接:第一个好友列表打开好友界面
+			Properties.Control_200 = 0;
 			Properties.con.setMySocketListener(this);
 			Properties.con.setJumpActivty(this);
 

@@ -49,6 +49,13 @@ public class User_Login extends Activity {
 		intent = getIntent();
 		intentName = intent.getStringExtra("username");
 		passWord = (EditText) findViewById(R.id.userPassET);
+		findpass = (Button) findViewById(R.id.findpass);
+		findpass.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(User_Login.this, User_Findpassword.class));
+			}
+		});
 
 		loginShow();// 登录验证
 
