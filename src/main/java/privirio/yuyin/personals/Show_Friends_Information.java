@@ -1,7 +1,6 @@
 package privirio.yuyin.personals;
 
 import android.app.Activity;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -31,16 +30,7 @@ public class Show_Friends_Information extends Activity {
 		((TextView) findViewById(R.id.friend_address)).setText("所在地：" + f.getProvince() + f.getCity());
 		((TextView) findViewById(R.id.friend_objective)).setText("交友目的：" + f.getObjective());
 		((TextView) findViewById(R.id.friend_shape)).setText("体型：" + f.getShapeType());
-		if (f.getHeadImag() != null && f.getHeadImag().length() > 0) {
-			new ImageAndTextListAdapter.AsyncImageLoader().loadDrawable(f.getHeadImag(),
-					new ImageAndTextListAdapter.AsyncImageLoader.ImageCallback() {
-						public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-							if (imageDrawable != null) {
-								((ImageView) findViewById(R.id.friend_image)).setImageDrawable(imageDrawable);
-							}
-						}
-					});
-		}
+		User_Friend.loadHead(f.getHeadImag(), (ImageView) findViewById(R.id.friend_image));
 		// 加为好友
 		findViewById(R.id.makefriend).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -66,6 +66,20 @@ public class User_Friend extends Activity {
 		}
 	}
 
+	/** 头像: 有地址时经 AsyncImageLoader 载入 */
+	static void loadHead(String url, final ImageView view) {
+		if (url != null && url.length() > 0) {
+			new ImageAndTextListAdapter.AsyncImageLoader().loadDrawable(url,
+					new ImageAndTextListAdapter.AsyncImageLoader.ImageCallback() {
+						public void imageLoaded(Drawable imageDrawable, String imageUrl) {
+							if (imageDrawable != null) {
+								view.setImageDrawable(imageDrawable);
+							}
+						}
+					});
+		}
+	}
+
 	/** 请求: code 和各字段 */
 	static String request(int code, String... fields) {
 		String msg = "<REQUEST>YOUR_REQUEST_KEY</Key>" + code;
@@ -86,17 +100,7 @@ public class User_Friend extends Activity {
 		username = (TextView) findViewById(R.id.txt_username);
 		username.setText(Properties.myname);
 		head = (ImageView) findViewById(R.id.image_head);
-		String headUrl = Properties.userInfo.isEmpty() ? "" : Properties.userInfo.lastElement().getHeadImag();
-		if (headUrl != null && headUrl.length() > 0) {
-			new ImageAndTextListAdapter.AsyncImageLoader().loadDrawable(headUrl,
-					new ImageAndTextListAdapter.AsyncImageLoader.ImageCallback() {
-						public void imageLoaded(Drawable imageDrawable, String imageUrl) {
-							if (imageDrawable != null) {
-								head.setImageDrawable(imageDrawable);
-							}
-						}
-					});
-		}
+		loadHead(Properties.userInfo.isEmpty() ? "" : Properties.userInfo.lastElement().getHeadImag(), head);
 		imgGchat = (ImageView) findViewById(R.id.group_chat);
 
 		addInfoV(Properties.user_friend);

@@ -39,22 +39,14 @@ public class User_Search_Friend extends Activity {
 		cusf = this;
 		sexSp = spinner(R.id.searchfriend_spi_sex, sexs);
 		ageSp = spinner(R.id.searchfriend_spi_age, ages);
-		String[] provinces = new String[User_Register_tools.province.length + 1];
-		provinces[0] = "省份不限";
-		System.arraycopy(User_Register_tools.province, 0, provinces, 1, User_Register_tools.province.length);
-		provinceSp = spinner(R.id.searchfriend_spi_location, provinces);
+		provinceSp = spinner(R.id.searchfriend_spi_location, any("省份不限", User_Register_tools.province));
 		citySp = spinner(R.id.searchfriend_spi_city, new String[] { "城市不限" });
 		bloodSp = spinner(R.id.searchfriend_spi_blood, bloods);
 		// 省份决定城市的选项
 		provinceSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> a, View v, int position, long l) {
-				String[] cities = { "城市不限" };
-				if (position > 0) {
-					cities = new String[User_Register_tools.pandc[position - 1].length + 1];
-					cities[0] = "城市不限";
-					System.arraycopy(User_Register_tools.pandc[position - 1], 0, cities, 1, cities.length - 1);
-				}
-				spinner(R.id.searchfriend_spi_city, cities);
+				spinner(R.id.searchfriend_spi_city,
+						any("城市不限", position > 0 ? User_Register_tools.pandc[position - 1] : new String[0]));
 			}
 
 			public void onNothingSelected(AdapterView<?> a) {
@@ -77,6 +69,14 @@ public class User_Search_Friend extends Activity {
 				startActivity(intent);
 			}
 		});
+	}
+
+	/** "不限" 在前的选项 */
+	static String[] any(String first, String[] items) {
+		String[] all = new String[items.length + 1];
+		all[0] = first;
+		System.arraycopy(items, 0, all, 1, items.length);
+		return all;
 	}
 
 	Spinner spinner(int id, String[] items) {

@@ -46,6 +46,8 @@ import java.io.Reader;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import privirio.yuyin.Main;
 import privirio.yuyin.R;
@@ -64,12 +66,24 @@ public class FriendsTest {
 		Properties.hide = 0;
 	}
 
+	/** The app's connection goes first, so that no peer's logout reaches it after the test. */
 	@After
-	public void close() {
+	public void close() throws IOException {
 		if (Properties.con != null) {
 			Properties.con.close();
 			Properties.con = null;
 		}
+		for (Peer peer : peers) {
+			peer.close();
+		}
+	}
+
+	final List<Peer> peers = new ArrayList<>();
+
+	Peer peer(String mobile) throws IOException {
+		Peer peer = new Peer(mobile);
+		peers.add(peer);
+		return peer;
 	}
 
 	@Test
@@ -96,16 +110,15 @@ public class FriendsTest {
 		assertEquals("陌生人(1)", groupText(f, 1));
 		assertEquals("黑名单(1)", groupText(f, 2));
 		assertTrue(row(f, 0, "10002"), row(f, 0, "10002").matches("李四\\(10002\\)  离线  \\d+\\.\\d公里"));
-		try (Peer lisi = new Peer("13800138002")) {
-			next(User_Friend_On_Down.class);
-			assertEquals("李四上线", ShadowToast.getTextOfLatestToast());
-			next(User_Friend_Update.class);
-			assertTrue(row(f, 0, "10002").contains("在线"));
-			lisi.send(105, "10002");
-			next(User_Friend_On_Down.class);
-			next(User_Friend_Update.class);
-			assertTrue(row(f, 0, "10002").contains("离线"));
-		}
+		Peer lisi = peer("13800138002");
+		next(User_Friend_On_Down.class);
+		assertEquals("李四上线", ShadowToast.getTextOfLatestToast());
+		next(User_Friend_Update.class);
+		assertTrue(row(f, 0, "10002").contains("在线"));
+		lisi.send(105, "10002");
+		next(User_Friend_On_Down.class);
+		next(User_Friend_Update.class);
+		assertTrue(row(f, 0, "10002").contains("离线"));
 	}
 
 	@Test
@@ -127,31 +140,31 @@ public class FriendsTest {
 		assertEquals("2/2", page(list));
 		ListView rows = list.findViewById(R.id.find_friend_gridview);
 		assertEquals(2, rows.getCount());
-		try (Peer sun = new Peer("13800138013"); Peer ma = new Peer("13800138014")) {
-			rows.performItemClick(null, 0, 0);
-			menu(0);
-			Show_Friends_Information info = next(Show_Friends_Information.class);
-			assertEquals("孙琳(10013)", text(info, R.id.friend_num));
-			assertEquals("所在地：河北省张家口市", text(info, R.id.friend_address));
-			info.findViewById(R.id.makefriend).performClick();
-			assertTrue(sun.frame("300").contains("<Sign>3</Sign><Id>10015</Id><UserName>王强</UserName>"));
-			sun.send(300, "10013", "10015", "4", "...");
-			next(User_Add_Friend.class);
-			assertEquals("孙琳同意了您的好友请求", ShadowToast.getTextOfLatestToast());
-			next(User_Friend_Update.class);
-			assertTrue(row(f, 0, "10013").startsWith("孙琳(10013)"));
+		Peer sun = peer("13800138013"), ma = peer("13800138014");
+		rows.performItemClick(null, 0, 0);
+		menu(0);
+		Show_Friends_Information info = next(Show_Friends_Information.class);
+		assertEquals("孙琳(10013)", text(info, R.id.friend_num));
+		assertEquals("所在地：河北省张家口市", text(info, R.id.friend_address));
+		info.findViewById(R.id.makefriend).performClick();
+		assertTrue(sun.frame("300").contains("<Sign>3</Sign><Id>10015</Id><UserName>王强</UserName>"));
+		sun.send(300, "10013", "10015", "4", "...");
+		next(User_Add_Friend.class);
+		assertEquals("孙琳同意了您的好友请求", ShadowToast.getTextOfLatestToast());
+		next(User_Friend_Update.class);
+		assertTrue(row(f, 0, "10013").startsWith("孙琳(10013)"));
 
-			ma.send(300, "10014", "10015", "3", "...");
-			NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-			Support.waitFor(() -> shadowOf(nm).getNotification(1001410000) != null);
-			Notification n = shadowOf(nm).getNotification(1001410000);
-			Robolectric.buildActivity(User_Add_Friend.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
-			Dialog ask = ShadowDialog.getLatestDialog();
-			assertEquals("马莉(10014)请求加您为好友", ((TextView) ask.findViewById(R.id.updatecity)).getText().toString());
-			ask.findViewById(R.id.no).performClick();
-			next(JumpActivty.class);
-			assertTrue(ma.frame("300").contains("<Sign>7</Sign><Id>10015</Id>"));
-		}
+		ma.send(300, "10014", "10015", "3", "...");
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		Support.waitFor(() -> shadowOf(nm).getNotification(1001410000) != null);
+		Notification n = shadowOf(nm).getNotification(1001410000);
+		Robolectric.buildActivity(User_Add_Friend.class, shadowOf(n.contentIntent).getSavedIntent()).setup();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("马莉(10014)请求加您为好友", ((TextView) ask.findViewById(R.id.updatecity)).getText().toString());
+		ask.findViewById(R.id.no).performClick();
+		next(JumpActivty.class);
+		assertTrue(ma.frame("300").contains("<Sign>7</Sign><Id>10015</Id>"));
+		next(User_Friend_Update.class);
 	}
 
 	@Test
@@ -209,9 +222,8 @@ public class FriendsTest {
 		JumpActivty jump = next(JumpActivty.class);
 		Support.waitFor(jump::isFinishing);
 		assertEquals("0", Properties.xshengyin);
-		try (Peer lisi = new Peer("13800138002")) {
-			Support.waitFor(() -> lisi.ask(402, "10016", "10002").contains("<Distance>-1</Distance>"));
-		}
+		Peer lisi = peer("13800138002");
+		Support.waitFor(() -> lisi.ask(402, "10016", "10002").contains("<Distance>-1</Distance>"));
 	}
 
 	@Test
@@ -227,9 +239,8 @@ public class FriendsTest {
 		edit.findViewById(R.id.change_sure).performClick();
 		Support.waitFor(() -> User_Friend.username.getText().toString().equals("陈小杰"));
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-		try (Peer lisi = new Peer("13800138002")) {
-			assertTrue(lisi.ask(402, "10017", "10002").contains("<SName>陈小杰</SName>"));
-		}
+		Peer lisi = peer("13800138002");
+		assertTrue(lisi.ask(402, "10017", "10002").contains("<SName>陈小杰</SName>"));
 	}
 
 	@Test
@@ -249,9 +260,8 @@ public class FriendsTest {
 		assertEquals("密码修改成功,请重新登录", ShadowToast.getTextOfLatestToast());
 		next(User_Login.class);
 		assertNull(Properties.con);
-		try (Peer peer = new Peer(null)) {
-			assertTrue(peer.ask(104, "10020", "密保问题", "123123").contains("<PassWord>654321</PassWord>"));
-		}
+		Peer peer = peer(null);
+		assertTrue(peer.ask(104, "10020", "密保问题", "123123").contains("<PassWord>654321</PassWord>"));
 	}
 
 	@Test
@@ -281,12 +291,11 @@ public class FriendsTest {
 		next(Toast_Error.class);
 		assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, Properties.user_photo);
-		try (Peer lisi = new Peer("13800138002")) {
-			String profile = lisi.ask(402, "10012", "10002");
-			String url = profile.substring(profile.indexOf("<HeadImag>") + 10, profile.indexOf("</HeadImag>"));
-			try (InputStream in = new URL(url).openStream()) {
-				assertArrayEquals(sent, in.readAllBytes());
-			}
+		Peer lisi = peer("13800138002");
+		String profile = lisi.ask(402, "10012", "10002");
+		String url = profile.substring(profile.indexOf("<HeadImag>") + 10, profile.indexOf("</HeadImag>"));
+		try (InputStream in = new URL(url).openStream()) {
+			assertArrayEquals(sent, in.readAllBytes());
 		}
 	}
 
@@ -302,20 +311,19 @@ public class FriendsTest {
 	@Test
 	public void hideThenExit() throws IOException {
 		User_Friend f = login("13800138001");
-		try (Peer lisi = new Peer("13800138002")) {
-			f.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			ShadowDialog.getLatestDialog().findViewById(R.id.hidebtn).performClick();
-			assertEquals(1, Properties.hide);
-			Main main = next(Main.class);
-			((GridView) main.findViewById(R.id.main_toolbar)).performItemClick(null, 2, 0);
-			f = next(User_Friend.class);
-			assertEquals(0, Properties.hide);
-			toolbar(f, 8);
-			ShadowDialog.getLatestDialog().findViewById(R.id.quitbtn).performClick();
-			assertNull(Properties.con);
-			assertTrue(f.isFinishing());
-			assertTrue(lisi.frame("800").contains("<Sign>-2</Sign><Id>10001</Id>"));
-		}
+		Peer lisi = peer("13800138002");
+		f.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowDialog.getLatestDialog().findViewById(R.id.hidebtn).performClick();
+		assertEquals(1, Properties.hide);
+		Main main = next(Main.class);
+		((GridView) main.findViewById(R.id.main_toolbar)).performItemClick(null, 2, 0);
+		f = next(User_Friend.class);
+		assertEquals(0, Properties.hide);
+		toolbar(f, 8);
+		ShadowDialog.getLatestDialog().findViewById(R.id.quitbtn).performClick();
+		assertNull(Properties.con);
+		assertTrue(f.isFinishing());
+		assertTrue(lisi.frame("800").contains("<Sign>-2</Sign><Id>10001</Id>"));
 	}
 
 	// ---- the app's navigation, followed as the user and the system would
