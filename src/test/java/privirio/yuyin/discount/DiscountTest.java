@@ -233,7 +233,7 @@ public class DiscountTest {
 		Spinner area = (Spinner) form.findViewById(R.id.area_spinner);
 		Spinner item = (Spinner) form.findViewById(R.id.item_spinner);
 		assertEquals("全部区域", area.getItemAtPosition(0));
-		assertTrue(((ArrayAdapter<?>) area.getAdapter()).getPosition("朝阳区") > 0);
+		assertTrue(((ArrayAdapter<String>) area.getAdapter()).getPosition("朝阳区") > 0);
 		assertEquals("全部菜系", item.getItemAtPosition(0));
 		assertEquals("川菜", item.getItemAtPosition(1));
 
