@@ -25,7 +25,10 @@ class Accounts {
 		final Map<String, String> groups = new TreeMap<>();
 		/** Friend account → the name this account gave it (501). */
 		final Map<String, String> remarks = new HashMap<>();
-		/** What waits for the account while it is offline: {type, sender, sender's name, time, info}. */
+		/**
+		 * What waits for the account's 601: {type, sender, sender's name, time, info}; messages and
+		 * friend requests sent while it was offline, and every voice message (info: its URL).
+		 */
 		final List<String[]> waiting = new ArrayList<>();
 	}
 

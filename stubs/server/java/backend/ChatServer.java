@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -177,7 +178,49 @@ class ChatServer {
 					push(to, frame(code, "200", tag("Id", a.id) + tag("UserName", a.name)));
 				}
 				c.send(frame(code, "200", tag("Id", to.id) + tag("UserName", to.name)));
+			} else if (f[3].equals("1") || f[3].equals("5")) { // a message, or a voice message's URL
+				// a voice message waits for 601 even when its notice reaches the friend
+				if (!push(to, frame(code, "200", note + tag("Content", f[3].equals("5") ? "发来语音" : f[4])))
+						|| f[3].equals("5")) {
+					to.waiting.add(new String[] { f[3], a.id, a.name, now(), f[4] });
+				}
 			}
+			break;
+		case "601": // account: what waits for it, voice messages first; then it waits no more
+			StringBuilder messages = new StringBuilder();
+			a.waiting.sort(Comparator.comparing(w -> !w[0].equals("5")));
+			for (String[] w : a.waiting) {
+				messages.append("<Message>").append(tag("Type", w[0])).append(tag("IdNumber", w[1]))
+						.append(tag("SendName", w[2])).append(tag("AcceptName", a.name)).append(tag("Time", w[3]))
+						.append(tag("Info", w[4])).append("</Message>");
+			}
+			a.waiting.clear();
+			c.send(frame(code, messages.length() == 0 ? "201" : "200", messages.toString()));
+			break;
+		case "800": // account, 1, text: to every other online account
+			for (Conn o : online.values()) {
+				if (o != c) {
+					push(o.me, frame(code, "200", tag("Sign", f[2]) + tag("Id", a.id) + tag("UserName", a.name)
+							+ tag("SentTime", now()) + tag("Content", f[3])));
+				}
+			}
+			break;
+		case "900": // text, account, friend: a message left for the friend, as a chat message
+			Account from = Accounts.get(f[2]);
+			to = Accounts.get(f[3]);
+			if (from == null || to == null) {
+				c.send(frame(code, "412", ""));
+				break;
+			}
+			if (!push(to, frame("300", "200", tag("Sign", "1") + tag("Id", from.id) + tag("UserName", from.name)
+					+ tag("SentTime", now()) + tag("Content", f[1])))) {
+				to.waiting.add(new String[] { "1", from.id, from.name, now(), f[1] });
+			}
+			c.send(frame(code, "200", ""));
+			break;
+		case "901": // account, friend: the server calls them both (a carrier's call: checked, not placed)
+			to = Accounts.get(f[2]);
+			c.send(frame(code, to == null ? "412" : a.balance.equals("0") ? "414" : to.dnd.equals("1") ? "201" : "200", ""));
 			break;
 		case "301": // account, friend: into the blacklist, or out of it back to the friends
 			a.groups.put(f[2], "3".equals(a.groups.get(f[2])) ? "1" : "3");

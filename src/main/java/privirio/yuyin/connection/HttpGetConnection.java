@@ -12,6 +12,7 @@ import android.util.Log;
 import privirio.yuyin.Main;
 import privirio.yuyin.R;
 import privirio.yuyin.discount.Discount;
+import privirio.yuyin.personals.User_Chat;
 import privirio.yuyin.personals.User_Photograph;
 import privirio.yuyin.resolve.To_BjFreeCall_Resolve;
 import privirio.yuyin.resolve.To_movement_tuisong;
@@ -152,6 +153,7 @@ public class HttpGetConnection implements Runnable {
 		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
 
 		out.writeUTF("amr");
+		out.write(User_Chat.btS);
 
 		out.flush();
 		InputStream is = conn.getInputStream();

@@ -101,6 +101,8 @@ public class SocketConnection implements Runnable {
 				chat = new Chat(User_Chat.liao);
 				User_Chat.gv.setAdapter(chat);
 				User_Chat.gv.invalidate();
+				// 语音通知只画一次, 之后的消息照常显示
+				panduanyuyina = "0";
 			} else if (panduanyuyina.equals("0")) {
 				if (string.equals("0")) {
 					User_Chat.luyin.setBackgroundResource(R.drawable.sendluyin);

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import privirio.yuyin.tools.Properties;
+
 /**
  * 提示: 按收到的键和结果码显示提示, 然后关闭。
  */
@@ -66,6 +68,11 @@ public class Toast_Error extends Activity {
 		// 修改密码成功: 重新登录
 		if ("200".equals(intent.getStringExtra("user_update_pass"))) {
 			startActivity(new Intent(this, User_Login.class));
+		}
+		// 语音发送成功: 告诉好友(300, 5)语音的地址
+		if ("200".equals(intent.getStringExtra("userRecord"))) {
+			Properties.con.sendMSG(User_Friend.request(Properties.user_chat_or_add, intent.getStringExtra("myaccount"),
+					intent.getStringExtra("faccount"), "5", intent.getStringExtra("result")));
 		}
 		finish();
 	}

@@ -205,13 +205,10 @@ public class User_Chat extends Activity {
 									
 									// 取出SD卡根目录中的录音文件
 									File[] f = home.listFiles(new MusicFilter());
-									// The newest recording is taken as the last entry of
-									// listFiles, which only holds if the listing comes back in
-									// creation order; an empty array here throws.
-									File file = f[f.length - 1];
+									// 取这次录音的文件(path)
+									File file = User_Chat.this.path;
 									String[] s = new String[1111];
 									
-									// 取列表中最后一个录音文件
 									s[0] = file.getName();
 									String path = home + File.separator + s[0];
 
@@ -368,6 +365,7 @@ public class User_Chat extends Activity {
 					Intent intent = new Intent(User_Chat.this,
 							User_Friend_Message.class);
 					intent.putExtra("nickname", Properties.friendname);
+					intent.putExtra("dxzhanghao", friend_account);
 					startActivity(intent);
 				}
 			});

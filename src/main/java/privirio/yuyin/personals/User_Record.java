@@ -113,12 +113,9 @@ public class User_Record extends Activity {
 														Toast.LENGTH_SHORT)
 														.show();
 											else if (result == 0) {
-												// The file played is the last .amr in the SD root as
-												// listFiles returns them, which is not guaranteed to
-												// be the one just downloaded.
 												File[] files = home
 														.listFiles(new MusicFilter());
-												File file = files[files.length - 1];// 取amr后缀文件中的最后一个
+												File file = new File(home, mingzi + ".amr");// 取刚下载的文件
 												String path = home
 														+ File.separator
 														+ file.getName();

@@ -1,0 +1,289 @@
+package privirio.yuyin.personals;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static privirio.yuyin.personals.FriendsTest.app;
+import static privirio.yuyin.personals.FriendsTest.friend;
+import static privirio.yuyin.personals.FriendsTest.login;
+import static privirio.yuyin.personals.FriendsTest.longPress;
+import static privirio.yuyin.personals.FriendsTest.next;
+import static privirio.yuyin.personals.FriendsTest.text;
+import static privirio.yuyin.personals.FriendsTest.toolbar;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import privirio.yuyin.R;
+import privirio.yuyin.Support;
+import privirio.yuyin.book.Reading;
+import privirio.yuyin.connection.SocketConnection;
+import privirio.yuyin.personals.FriendsTest.Peer;
+import privirio.yuyin.tools.Properties;
+
+/** The talking jobs: the app's user (张三, 10001) and a second user, a Peer, over the chat socket. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+	final List<Peer> peers = new ArrayList<>();
+
+	@Before
+	public void clean() {
+		Support.startBackend();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Properties.mobile = "";
+		Properties.hide = 0;
+		Properties.Chating = 0;
+		Properties.GroupChating = 0;
+		SocketConnection.string = "0";
+		SocketConnection.panduanyuyina = "0";
+	}
+
+	/** The app's connection goes first, so that no peer's logout reaches it after the test. */
+	@After
+	public void close() throws IOException {
+		if (Properties.con != null) {
+			Properties.con.close();
+			Properties.con = null;
+		}
+		for (Peer peer : peers) {
+			peer.close();
+		}
+	}
+
+	Peer peer(String mobile) throws IOException {
+		Peer peer = new Peer(mobile);
+		peers.add(peer);
+		return peer;
+	}
+
+	@Test
+	public void chatLiveStoredAndHistory() throws IOException {
+		Peer lisi = peer("13800138002");
+		User_Friend f = login("13800138001");
+		User_Chat chat = chat(f, "10002");
+		((EditText) chat.findViewById(R.id.content)).setText("你好");
+		chat.findViewById(R.id.friend_send).performClick();
+		assertTrue(lisi.frame("300").matches(".*<Sign>1</Sign><Id>10001</Id><UserName>张三</UserName>.*<Content>你好</Content></RESPONSE>"));
+		lisi.send(300, "10002", "10001", "1", "你好张三");
+		Support.waitFor(() -> User_Chat.gv.getCount() == 2);
+		assertEquals("李四(10002) 你好张三", row(User_Chat.gv, 1));
+		back(chat);
+
+		lisi.send(300, "10002", "10001", "1", "在吗");
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		Support.waitFor(() -> shadowOf(nm).getNotification(10002) != null);
+		Notification n = shadowOf(nm).getNotification(10002);
+		chat = Robolectric.buildActivity(User_Chat.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+		assertEquals("李四(10002) 在吗", row(User_Chat.gv, 0));
+		back(chat);
+
+		longPress(f, 0, "10002", 6);
+		GridView history = next(User_Chat_Records.class).findViewById(R.id.friend_jilu);
+		assertEquals(3, history.getCount());
+		assertEquals("张三(10001) 你好", row(history, 0));
+		assertEquals("李四(10002) 在吗", row(history, 2));
+	}
+
+	@Test
+	public void messageLeftAndUnknownAccountRefused() throws IOException {
+		Peer lisi = peer("13800138002");
+		User_Friend f = login("13800138001");
+		chat(f, "10002").findViewById(R.id.friend_message).performClick();
+		User_Friend_Message message = next(User_Friend_Message.class);
+		assertEquals("李四", text(message, R.id.friendname));
+		((EditText) message.findViewById(R.id.contentdx)).setText("明天见");
+		message.findViewById(R.id.dx).performClick();
+		next(JumpActivty.class);
+		next(Toast_Error.class);
+		assertEquals("留言发送成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(lisi.frame("300").matches(".*<Sign>1</Sign><Id>10001</Id>.*<Content>明天见</Content></RESPONSE>"));
+
+		Intent unknown = new Intent(app(), User_Friend_Message.class).putExtra("dxzhanghao", "99999");
+		message = Robolectric.buildActivity(User_Friend_Message.class, unknown).setup().get();
+		((EditText) message.findViewById(R.id.contentdx)).setText("在吗");
+		message.findViewById(R.id.dx).performClick();
+		next(JumpActivty.class);
+		next(Toast_Error.class);
+		assertEquals("对方帐号不存在", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The server calls the friend; not one who set do-not-disturb. */
+	@Test
+	public void serverCall() throws IOException {
+		Peer wang = peer("13800138003");
+		User_Friend f = login("13800138001");
+		User_Chat chat = chat(f, "10002");
+		chat.findViewById(R.id.friend_phone).performClick();
+		next(Toast_Error.class);
+		assertEquals("正在为您接通,请等待来电", ShadowToast.getTextOfLatestToast());
+		back(chat);
+
+		wang.ask(701, "10003", "1");
+		chat(f, "10003").findViewById(R.id.friend_phone).performClick();
+		next(Toast_Error.class);
+		assertEquals("呼叫失败", ShadowToast.getTextOfLatestToast());
+		wang.ask(701, "10003", "0");
+	}
+
+	@Test
+	public void memberFreeCall() {
+		User_Friend f = login("13800138001");
+		longPress(f, 0, "10002", 5);
+		next(Reading.class);
+		next(Toast_Error.class);
+		assertEquals("正在为您接通,请等待来电", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Properties.user_Call);
+	}
+
+	@Test
+	public void voiceMessageSentListedAndPlayed() throws IOException {
+		Peer lisi = peer("13800138002");
+		User_Friend f = login("13800138001");
+		User_Chat chat = chat(f, "10002");
+		chat.findViewById(R.id.luyin).performClick();
+		Dialog recorder = ShadowDialog.getLatestDialog();
+		recorder.findViewById(R.id.luyina).performClick();
+		// the shadowed recorder writes nothing: the recording is written into its file here
+		byte[] mine = "#!AMR\n张三".getBytes(StandardCharsets.UTF_8);
+		Files.write(Environment.getExternalStorageDirectory().listFiles((d, name) -> name.startsWith("wang_"))[0].toPath(), mine);
+		recorder.findViewById(R.id.fasong).performClick();
+		next(Reading.class);
+		next(Toast_Error.class);
+		assertEquals("语音发送成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(lisi.frame("300").contains("<Sign>5</Sign><Id>10001</Id>"));
+		String waiting = lisi.ask(601, "10002");
+		assertArrayEquals(mine, get(waiting.substring(waiting.indexOf("<Info>") + 6, waiting.indexOf("</Info>"))));
+
+		// 李四 answers with a voice message: its notice turns the voice button to "receive", once
+		byte[] his = "#!AMR\n李四".getBytes(StandardCharsets.UTF_8);
+		lisi.send(300, "10002", "10001", "5", upload(his));
+		Support.waitFor(() -> User_Chat.gv.getCount() == 1);
+		assertEquals("系统消息() 李四:发来语音", row(User_Chat.gv, 0));
+		assertEquals(R.drawable.sendjieshouluyin, shadowOf(User_Chat.luyin.getBackground()).getCreatedFromResId());
+		lisi.send(300, "10002", "10001", "1", "听到了吗");
+		Support.waitFor(() -> User_Chat.gv.getCount() == 2);
+		assertEquals("李四(10002) 听到了吗", row(User_Chat.gv, 1));
+
+		chat.findViewById(R.id.luyin).performClick();
+		next(User_Record.class);
+		ListView list = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.mylistview);
+		assertEquals(1, list.getCount());
+		list.performItemClick(null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		Intent[] play = new Intent[1];
+		Support.waitFor(() -> (play[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+				&& Intent.ACTION_VIEW.equals(play[0].getAction()));
+		assertArrayEquals(his, Files.readAllBytes(new File(play[0].getData().getPath()).toPath()));
+		assertEquals(R.drawable.sendluyin, shadowOf(User_Chat.luyin.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void groupMessageLiveStoredAndHistory() throws IOException {
+		Peer lisi = peer("13800138002");
+		User_Friend f = login("13800138001");
+		toolbar(f, 1);
+		User_GroupChat group = next(User_GroupChat.class);
+		((EditText) group.findViewById(R.id.qunET)).setText("大家好");
+		group.findViewById(R.id.qunBT).performClick();
+		String frame;
+		while (!(frame = lisi.frame("800")).contains("<Sign>1</Sign>")) {
+			// presence
+		}
+		assertTrue(frame.matches(".*<Id>10001</Id><UserName>张三</UserName>.*<Content>大家好</Content></RESPONSE>"));
+		lisi.send(800, "10002", "1", "你好");
+		Support.waitFor(() -> User_GroupChat.gv.getCount() == 2);
+		assertEquals("李四 你好", row(User_GroupChat.gv, 1));
+		back(group);
+
+		lisi.send(800, "10002", "1", "人呢");
+		next(User_GroupChat_UpdateDrawable.class);
+		assertEquals(R.drawable.group_chat_down, shadowOf(User_Friend.imgGchat.getBackground()).getCreatedFromResId());
+		toolbar(f, 1);
+		group = next(User_GroupChat.class);
+		assertEquals("李四 人呢", row(User_GroupChat.gv, 0));
+		back(group);
+		assertEquals(R.drawable.group_chat_up, shadowOf(User_Friend.imgGchat.getBackground()).getCreatedFromResId());
+
+		toolbar(f, 2);
+		GridView history = next(User_Serch_Groupchat_Record.class).findViewById(R.id.myGriview);
+		assertEquals(3, history.getCount());
+		assertEquals("张三 大家好", row(history, 0));
+		assertEquals("李四 人呢", row(history, 2));
+	}
+
+	// ---- helpers
+
+	/** A click on the friend in User_Friend's list opens the chat with it. */
+	static User_Chat chat(User_Friend f, String id) {
+		ExpandableListView elv = f.findViewById(R.id.expandableListView);
+		elv.expandGroup(0);
+		elv.performItemClick(null, elv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0,
+				User_Friend.groups.get(0).indexOf(friend(0, id)))), 0);
+		return next(User_Chat.class);
+	}
+
+	static void back(Activity a) {
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** A row of a chat grid (layout qun2): name and content. */
+	static String row(GridView gv, int position) {
+		View v = gv.getAdapter().getView(position, null, gv);
+		return ((TextView) v.findViewById(R.id.mingcheng)).getText() + " " + ((TextView) v.findViewById(R.id.content)).getText();
+	}
+
+	/** A voice message sent as the app sends it (HttpGetConnection.userRecord); its URL. */
+	static String upload(byte[] speech) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(
+				"http://" + Properties.HOST + ":8080/SJBSTWebService/SentSpeechToServer").openConnection();
+		conn.setDoOutput(true);
+		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+		out.writeUTF("amr");
+		out.write(speech);
+		return new DataInputStream(conn.getInputStream()).readUTF();
+	}
+
+	static byte[] get(String url) throws IOException {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+}
