@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -137,14 +138,7 @@ public class Main extends Activity implements View.OnClickListener {
 
 	private void toolbar() {
 		GridView gv = (GridView) findViewById(R.id.main_toolbar);
-		ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
-		for (String name : toolbar) {
-			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("name", name);
-			items.add(map);
-		}
-		gv.setAdapter(new SimpleAdapter(this, items, R.layout.style_text, new String[] { "name" },
-				new int[] { R.id.item_name }));
+		gv.setAdapter(toolbarAdapter(this, toolbar));
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				switch (position) {
@@ -164,6 +158,18 @@ public class Main extends Activity implements View.OnClickListener {
 				}
 			}
 		});
+	}
+
+	/** A toolbar's items: one text each, in R.layout.style_text. */
+	public static SimpleAdapter toolbarAdapter(Context context, String[] names) {
+		ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
+		for (String name : names) {
+			HashMap<String, Object> map = new HashMap<String, Object>();
+			map.put("name", name);
+			items.add(map);
+		}
+		return new SimpleAdapter(context, items, R.layout.style_text, new String[] { "name" },
+				new int[] { R.id.item_name });
 	}
 
 	void showMenu() {

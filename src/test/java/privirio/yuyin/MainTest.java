@@ -82,19 +82,6 @@ public class MainTest {
 		DeviceGeocoder.locality = null;
 	}
 
-	/** The next activity the given one started that is of the given class (skipping others). */
-	static Intent started(Activity from, Class<?> cls) {
-		Support.waitFor(() -> {
-			Intent i = shadowOf(from).peekNextStartedActivity();
-			while (i != null && !i.getComponent().getClassName().equals(cls.getName())) {
-				shadowOf(from).getNextStartedActivity();
-				i = shadowOf(from).peekNextStartedActivity();
-			}
-			return i != null;
-		});
-		return shadowOf(from).getNextStartedActivity();
-	}
-
 	static Main home() {
 		return Robolectric.buildActivity(Main.class).setup().get();
 	}
@@ -102,7 +89,7 @@ public class MainTest {
 	@Test
 	public void splashOpensHomeOnce() {
 		MID mid = Robolectric.buildActivity(MID.class).setup().get();
-		Intent intent = started(mid, Main.class);
+		Intent intent = Support.started(Main.class.getName());
 		assertTrue(mid.isFinishing());
 		Main main = Robolectric.buildActivity(Main.class, intent).setup().get();
 		assertEquals("北京市", ((TextView) main.findViewById(R.id.text_main_city)).getText().toString());
@@ -125,7 +112,7 @@ public class MainTest {
 		int hebei = 4;
 		assertEquals("河北省", provinces.getAdapter().getItem(hebei));
 		provinces.performItemClick(null, hebei, hebei);
-		Intent intent = started(main, City.class);
+		Intent intent = Support.started(City.class.getName());
 		assertArrayEquals(new String[] { "河北省" }, intent.getStringArrayExtra("str"));
 		City city = Robolectric.buildActivity(City.class, intent).setup().get();
 		GridView cities = (GridView) city.findViewById(R.id.cityname);
@@ -153,7 +140,7 @@ public class MainTest {
 	public void locatedCityConfirmedOrRefused() {
 		Main main = locatedIn("石家庄市");
 		assertEquals(38.0454, Properties.lat, 1e-9);
-		Intent intent = started(main, UpdateCity.class);
+		Intent intent = Support.started(UpdateCity.class.getName());
 		assertEquals("石家庄市", intent.getStringExtra("hcity"));
 		UpdateCity ask = Robolectric.buildActivity(UpdateCity.class, intent).setup().get();
 		ask.findViewById(R.id.ok).performClick();
@@ -164,7 +151,7 @@ public class MainTest {
 
 		Properties.city = "北京市";
 		main = locatedIn("石家庄市");
-		ask = Robolectric.buildActivity(UpdateCity.class, started(main, UpdateCity.class)).setup().get();
+		ask = Support.next(UpdateCity.class);
 		ask.findViewById(R.id.no).performClick();
 		assertEquals("北京市", Properties.city);
 		assertEquals(0.0, Properties.lat, 0);
@@ -231,7 +218,7 @@ public class MainTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Properties.version = "3.2.1";
 		Main main = home();
-		UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, started(main, UpdateActivity.class)).setup().get();
+		UpdateActivity update = Support.next(UpdateActivity.class);
 		update.findViewById(R.id.ok).performClick();
 		assertTrue(UpdateActivity.dia.isShowing());
 		Support.waitFor(() -> !UpdateActivity.dia.isShowing());

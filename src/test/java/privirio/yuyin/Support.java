@@ -2,7 +2,12 @@ package privirio.yuyin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,5 +39,31 @@ public class Support {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * The intent of the next activity of that class that the app started (waiting for its
+	 * threads), an implicit one resolved through the manifest; the others it started meanwhile are
+	 * passed over (Main's version check, say, may offer an update at any time).
+	 */
+	public static Intent started(String className) {
+		Intent[] found = new Intent[1];
+		waitFor(() -> {
+			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+				String name = i.getComponent() != null ? i.getComponent().getClassName()
+						: RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(i, 0).activityInfo.name;
+				if (name.equals(className)) {
+					found[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	/** The next activity of that class that the app started, built from its intent as the system would. */
+	public static <T extends Activity> T next(Class<T> cls) {
+		return Robolectric.buildActivity(cls, started(cls.getName())).setup().get();
 	}
 }

@@ -20,7 +20,6 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import privirio.yuyin.Main;
@@ -33,7 +32,6 @@ import com.mobclick.android.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 
@@ -133,14 +131,7 @@ public class User_Friend extends Activity {
 		});
 
 		GridView gv = (GridView) findViewById(R.id.friend_toolbar);
-		ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
-		for (String name : toolbar) {
-			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("name", name);
-			items.add(map);
-		}
-		gv.setAdapter(new SimpleAdapter(this, items, R.layout.style_text, new String[] { "name" },
-				new int[] { R.id.item_name }));
+		gv.setAdapter(Main.toolbarAdapter(this, toolbar));
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				if (position < screens.length) {

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,13 +40,6 @@ public class BookTest {
 	@BeforeClass
 	public static void backend() {
 		Support.startBackend();
-		// a spinner tells its listener of a new selection on its next layout, as on a device
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
-
-	@AfterClass
-	public static void spinners() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
 	@Before

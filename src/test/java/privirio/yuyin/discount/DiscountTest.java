@@ -3,6 +3,7 @@ package privirio.yuyin.discount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static privirio.yuyin.Support.next;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -73,21 +74,6 @@ public class DiscountTest {
 		return String.join("lss", id, name, "8折", "凭本短信享8折", day, "北京市");
 	}
 
-	/** Waits for the next activity the screen starts that resolves to the class, skipping others. */
-	static <T extends Activity> T follow(Activity from, Class<T> to) {
-		Intent[] found = new Intent[1];
-		Support.waitFor(() -> {
-			for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null;) {
-				if (from.getPackageManager().resolveActivity(i, 0).activityInfo.name.equals(to.getName())) {
-					found[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
-		return Robolectric.buildActivity(to, found[0]).setup().get();
-	}
-
 	static Main main() {
 		return Robolectric.buildActivity(Main.class, new Intent()).setup().get();
 	}
@@ -96,7 +82,7 @@ public class DiscountTest {
 	static Discount library() {
 		Main main = main();
 		((GridView) main.findViewById(R.id.main_toolbar)).performItemClick(null, 0, 0);
-		return follow(main, Discount.class);
+		return next(Discount.class);
 	}
 
 	static GridView list(Discount d) {
@@ -123,7 +109,7 @@ public class DiscountTest {
 		assertEquals("获取折扣时间:2012-3-5 14:7", text(row, R.id.discount_time));
 
 		d.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		follow(d, Main.class);
+		next(Main.class);
 		assertTrue(d.isFinishing());
 	}
 
@@ -134,7 +120,7 @@ public class DiscountTest {
 		FrameLayout frame = (FrameLayout) d.findViewById(R.id.frame_discountku);
 		assertEquals(R.id.f_discountkulist, frame.getChildAt(frame.getChildCount() - 1).getId());
 		d.findViewById(R.id.discount_center_ktv).performClick();
-		String[] str = follow(d, ReserveList.class).getIntent().getStringArrayExtra("str");
+		String[] str = next(ReserveList.class).getIntent().getStringArrayExtra("str");
 		assertEquals(2, Properties.type);
 		assertEquals("KTV", str[0]);
 		assertEquals("娱乐", str[1]);
@@ -153,7 +139,7 @@ public class DiscountTest {
 		Properties.discount.add(saved(id, name, "2012wzc" + ((now().month + 1) % 12 + 1) + "wzc5wzc9wzc0"));
 		Discount d = library();
 		list(d).performItemClick(null, 0, 0);
-		return follow(d, User_discount_x.class);
+		return next(User_discount_x.class);
 	}
 
 	@Test
@@ -163,7 +149,7 @@ public class DiscountTest {
 		assertEquals("折扣已过期,删除重新获得", ((TextView) note.findViewById(R.id.shounoteView)).getText().toString());
 		note.findViewById(R.id.shounotewidget34).performClick();
 		assertEquals(0, Properties.discount.size());
-		assertEquals("您还没有获取折扣！", list(follow(x, Discount.class)).getAdapter().getItem(0));
+		assertEquals("您还没有获取折扣！", list(next(Discount.class)).getAdapter().getItem(0));
 	}
 
 	/** The SMS discount servlets (ConnDiscountMes, ConnHotelCountMSM) are the merchants' stand-in's (BookServlets). */
@@ -180,13 +166,13 @@ public class DiscountTest {
 		((EditText) ask.findViewById(R.id.tell1)).setText("13900000004");
 		ask.findViewById(R.id.button_save).performClick();
 		regain(note);
-		Search_NoteShow show = follow(x, Search_NoteShow.class);
+		Search_NoteShow show = next(Search_NoteShow.class);
 		String[] fetched = Properties.discount.get(0).toString().split("lss");
 		assertEquals(1, Properties.discount.size());
 		assertEquals("1001", fetched[0]);
 		assertEquals(now().monthDay + "", fetched[4].split("wzc")[2]);
 		assertEquals("正接收短信...", ShadowToast.getTextOfLatestToast());
-		follow(show, Discount.class);
+		next(Discount.class);
 	}
 
 	@Test
@@ -194,7 +180,7 @@ public class DiscountTest {
 		Properties.mobile = "139000000x5";
 		User_discount_x x = oldDiscount("1002", "湘味轩");
 		regain(ShadowDialog.getLatestDialog());
-		assertEquals("您输入的号码有错。", text(follow(x, Reserve_error.class), R.id.error_text));
+		assertEquals("您输入的号码有错。", text(next(Reserve_error.class), R.id.error_text));
 	}
 
 	/** Main's menu, 发布折扣, then the category at the position: the form once its category list came. */
@@ -203,9 +189,9 @@ public class DiscountTest {
 		main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		ViewGroup menu = (ViewGroup) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
 		((GridView) menu.getChildAt(0)).performItemClick(null, 1, 1);
-		Release_Discount release = follow(main, Release_Discount.class);
+		Release_Discount release = next(Release_Discount.class);
 		((GridView) release.findViewById(R.id.release_lv)).performItemClick(null, category, category);
-		Release_Reservation_Discount form = follow(release, Release_Reservation_Discount.class);
+		Release_Reservation_Discount form = next(Release_Reservation_Discount.class);
 		Support.waitFor(() -> form.findViewById(list) != null && ((Spinner) form.findViewById(list)).getAdapter() != null);
 		return form;
 	}
@@ -238,10 +224,10 @@ public class DiscountTest {
 		assertEquals("川菜", item.getItemAtPosition(1));
 
 		submit(form, "老四川酒楼");
-		follow(form, Reserve_error.class);
+		next(Reserve_error.class);
 		assertEquals("信息已经成功提交，请等待审核...", ShadowToast.getTextOfLatestToast());
 		submit(form, "老四川酒楼");
-		assertEquals("该商家您今天已经发布过一次，一天只能发布一次", text(follow(form, Reserve_error.class), R.id.error_text));
+		assertEquals("该商家您今天已经发布过一次，一天只能发布一次", text(next(Reserve_error.class), R.id.error_text));
 	}
 
 	@Test
@@ -254,7 +240,7 @@ public class DiscountTest {
 	public void publishingIsRefusedForAnUnknownMerchantOrAnEmptyName() {
 		Release_Reservation_Discount form = form(2, R.id.item_spinner);
 		submit(form, "无名小馆");
-		assertEquals("您输入的商家有误", text(follow(form, Reserve_error.class), R.id.error_text));
+		assertEquals("您输入的商家有误", text(next(Reserve_error.class), R.id.error_text));
 		submit(form, "");
 		assertEquals("商家名称不能为空...", ShadowToast.getTextOfLatestToast());
 	}

@@ -8,8 +8,8 @@ import static privirio.yuyin.personals.FriendsTest.app;
 import static privirio.yuyin.personals.FriendsTest.friend;
 import static privirio.yuyin.personals.FriendsTest.login;
 import static privirio.yuyin.personals.FriendsTest.longPress;
-import static privirio.yuyin.personals.FriendsTest.next;
 import static privirio.yuyin.personals.FriendsTest.text;
+import static privirio.yuyin.Support.next;
 import static privirio.yuyin.personals.FriendsTest.toolbar;
 
 import android.app.Activity;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static privirio.yuyin.Support.next;
+import static privirio.yuyin.Support.started;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -207,7 +209,7 @@ public class FriendsTest {
 		User_Friend f = login("13800138002");
 		longPress(f, 0, "10018", 1);
 		next(JumpActivty.class);
-		Intent map = nextIntent("com.google.android.maps.MapsActivity");
+		Intent map = started("com.google.android.maps.MapsActivity");
 		assertEquals("http://ditu.google.cn/maps?hl=zh&mrt=loc&q=118.18,39.63(杨帆)", map.getData().toString());
 	}
 
@@ -330,27 +332,6 @@ public class FriendsTest {
 
 	static Context app() {
 		return RuntimeEnvironment.getApplication();
-	}
-
-	/** The intent of the next activity of that class the app started (others it started are skipped). */
-	static Intent nextIntent(String className) {
-		Intent[] found = new Intent[1];
-		Support.waitFor(() -> {
-			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
-				String name = i.getComponent() != null ? i.getComponent().getClassName()
-						: app().getPackageManager().resolveActivity(i, 0).activityInfo.name;
-				if (name.equals(className)) {
-					found[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
-	static <T extends Activity> T next(Class<T> cls) {
-		return Robolectric.buildActivity(cls, nextIntent(cls.getName())).setup().get();
 	}
 
 	static User_Login openLogin() {

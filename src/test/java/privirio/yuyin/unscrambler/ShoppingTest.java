@@ -3,6 +3,8 @@ package privirio.yuyin.unscrambler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static privirio.yuyin.Support.next;
+import static privirio.yuyin.Support.started;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,14 +42,6 @@ public class ShoppingTest {
 	@BeforeClass
 	public static void backend() {
 		Support.startBackend();
-		// a spinner as on a device: a choice is reported from the next layout, not from within
-		// setSelection (the list re-selects the chosen entry inside its listener)
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
-
-	@AfterClass
-	public static void spinners() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
 	@Before
@@ -66,7 +59,7 @@ public class ShoppingTest {
 		assertEquals(10, gv.getCount());
 		// opening a product keeps the list's own query for the next page
 		gv.performItemClick(null, 0, 0);
-		assertEquals("5001", next(list, parity_canshu.class).getStringArrayExtra("str")[0]);
+		assertEquals("5001", started(parity_canshu.class.getName()).getStringArrayExtra("str")[0]);
 		gv.setSelection(9);
 		Support.waitFor(() -> gv.getCount() == 12);
 		assertEquals("HTC G11", row(gv, 11, R.id.name));
@@ -80,7 +73,7 @@ public class ShoppingTest {
 		Comparison_shopping_main home = home();
 		((EditText) home.findViewById(R.id.comparison_search)).setText(" 诺基亚 ");
 		home.findViewById(R.id.comparison).performClick();
-		Comparison_shopping_list list = loaded(open(home, Comparison_shopping_list.class));
+		Comparison_shopping_list list = loaded(next(Comparison_shopping_list.class));
 		assertEquals("共搜索到6件相关商品", text(list, R.id.commodity_total));
 		choose(list, R.id.spinner_two, "手机配件");
 		Support.waitFor(() -> "共搜索到1件相关商品".equals(text(list, R.id.commodity_total)));
@@ -97,7 +90,7 @@ public class ShoppingTest {
 		assertEquals("请输入要搜索的内容", ShadowToast.getTextOfLatestToast());
 		((EditText) home.findViewById(R.id.comparison_search)).setText("拖拉机");
 		home.findViewById(R.id.comparison).performClick();
-		Comparison_shopping_list list = open(home, Comparison_shopping_list.class);
+		Comparison_shopping_list list = next(Comparison_shopping_list.class);
 		assertEquals("对不起，没有找到符合条件的商品。", text(error(list), R.id.error_text));
 		assertTrue(list.isFinishing());
 	}
@@ -106,12 +99,12 @@ public class ShoppingTest {
 	public void detailShowsTipsOrParameters() {
 		Comparison_shopping_list tv = list(R.id.dianshiji);
 		((GridView) tv.findViewById(R.id.data_listview)).performItemClick(null, 0, 0);
-		parity_canshu tips = detail(open(tv, parity_canshu.class));
+		parity_canshu tips = detail(next(parity_canshu.class));
 		assertEquals("暂无该商品的详细参数", row((GridView) tips.findViewById(R.id.parity_listaaa), 0, android.R.id.text1));
 
 		Comparison_shopping_list phones = list(R.id.shouji);
 		((GridView) phones.findViewById(R.id.data_listview)).performItemClick(null, 0, 0);
-		parity_canshu detail = detail(open(phones, parity_canshu.class));
+		parity_canshu detail = detail(next(parity_canshu.class));
 		assertEquals("诺基亚 N8", text(detail, R.id.product_name));
 		assertEquals("1999", text(detail, R.id.parity_price));
 		assertEquals("京东数码商城", text(detail, R.id.product_from));
@@ -127,7 +120,7 @@ public class ShoppingTest {
 	public void compareShowsEveryStore() {
 		Comparison_shopping_list list = list(R.id.shouji);
 		rowView((GridView) list.findViewById(R.id.data_listview), 0).findViewById(R.id.parity).performClick();
-		BiJiaYe compare = compare(open(list, BiJiaYe.class));
+		BiJiaYe compare = compare(next(BiJiaYe.class));
 		assertEquals("诺基亚 N8", text(compare, R.id.product_titlename));
 		assertEquals("1999", text(compare, R.id.parity_parameter_price));
 		GridView offers = (GridView) compare.findViewById(R.id.product_list);
@@ -155,7 +148,7 @@ public class ShoppingTest {
 		Properties.mobile = "13800138000";
 		Comparison_shopping_list list = list(R.id.shouji);
 		rowView((GridView) list.findViewById(R.id.data_listview), 0).findViewById(R.id.parity).performClick();
-		BiJiaYe compare = compare(open(list, BiJiaYe.class));
+		BiJiaYe compare = compare(next(BiJiaYe.class));
 		rowView((GridView) compare.findViewById(R.id.product_list), 1).findViewById(R.id.product_free_phone).performClick();
 		Intent dial = shadowOf(compare).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -167,7 +160,7 @@ public class ShoppingTest {
 		Properties.mobile = "1380013800x";
 		Comparison_shopping_list list = list(R.id.shouji);
 		((GridView) list.findViewById(R.id.data_listview)).performItemClick(null, 0, 0);
-		parity_canshu detail = detail(open(list, parity_canshu.class));
+		parity_canshu detail = detail(next(parity_canshu.class));
 		detail.findViewById(R.id.product_free_phone).performClick();
 		assertEquals("您输入的号码有误", text(error(detail), R.id.error_text));
 	}
@@ -215,14 +208,14 @@ public class ShoppingTest {
 	static Comparison_shopping_main home() {
 		Main main = Robolectric.buildActivity(Main.class, new Intent()).setup().get();
 		((GridView) main.findViewById(R.id.main_toolbar)).performItemClick(null, 1, 1);
-		return open(main, Comparison_shopping_main.class);
+		return next(Comparison_shopping_main.class);
 	}
 
 	/** A category button of the home screen, and its list loaded. */
 	static Comparison_shopping_list list(int category) {
 		Comparison_shopping_main home = home();
 		home.findViewById(category).performClick();
-		return loaded(open(home, Comparison_shopping_list.class));
+		return loaded(next(Comparison_shopping_list.class));
 	}
 
 	static Comparison_shopping_list loaded(Comparison_shopping_list list) {
@@ -244,7 +237,7 @@ public class ShoppingTest {
 	static GouMai buy() {
 		Comparison_shopping_list list = list(R.id.shouji);
 		rowView((GridView) list.findViewById(R.id.data_listview), 0).findViewById(R.id.buy).performClick();
-		return open(list, GouMai.class);
+		return next(GouMai.class);
 	}
 
 	static void fill(GouMai buy, String name, String phone, String address) {
@@ -266,28 +259,9 @@ public class ShoppingTest {
 		throw new AssertionError(entry + " not in the spinner");
 	}
 
-	/** The next activity the screen started (skipping others), built from its intent. */
-	static <T extends Activity> T open(Activity from, Class<T> cls) {
-		return Robolectric.buildActivity(cls, next(from, cls)).setup().get();
-	}
-
-	static Intent next(Activity from, Class<?> cls) {
-		Intent[] found = new Intent[1];
-		Support.waitFor(() -> {
-			for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null;) {
-				if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())
-						|| i.getComponent() == null && cls.getName().equals(from.getPackageManager().resolveActivity(i, 0).activityInfo.name)) {
-					found[0] = i;
-				}
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
 	/** The error screen (com.yuyin.Error) the activity started. */
 	static Reserve_error error(Activity from) {
-		return open(from, Reserve_error.class);
+		return next(Reserve_error.class);
 	}
 
 	static View rowView(GridView gv, int position) {
