@@ -9,7 +9,7 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentSkipListMap;
 
 /**
- * The accounts of the chat socket and their friends, from data/friends.txt (see its header); what
+ * Back-end stand-in (see Backend): the accounts of the chat socket and their friends, from data/friends.txt (see its header); what
  * the requests change is kept in memory.
  */
 class Accounts {

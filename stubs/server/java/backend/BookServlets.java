@@ -26,7 +26,7 @@ import javax.imageio.ImageIO;
 import backend.Merchants.Merchant;
 
 /**
- * The merchants' servlets (book/): lists, search, detail, free calls and SMS discounts with the
+ * Back-end stand-in (see Backend): the merchants' servlets (book/): lists, search, detail, free calls and SMS discounts with the
  * day's limits, check-in, Weibo binding and posts, reviews, bookings and the map image. Computed
  * from merchants.txt, bookings.txt, reviews.txt and weibo.txt and from what was asked while the
  * stand-in runs; calls and SMS are only answered, never placed.

@@ -14,7 +14,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * The discount calls: the publish form's lists (ConnListMenu), publishing a discount (ConnDiscount)
+ * Back-end stand-in (see Backend), the discount calls: the publish form's lists (ConnListMenu), publishing a discount (ConnDiscount)
  * and the discount push (ConnMessageDis). Published discounts: data/published.txt (earlier days)
  * and those published while the stand-in runs (kept in memory, for review).
  */

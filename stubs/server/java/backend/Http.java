@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Reading requests and writing answers the way the app reads them. */
+/** Back-end stand-in (see Backend): reading requests and writing answers the way the app reads them. */
 public class Http {
 	/** The query's parameters, URL-decoded as UTF-8; a name without '=' maps to "". */
 	public static Map<String, String> query(HttpExchange ex) {

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The uploads under /SJBSTWebService/ and what they store; the members' free call. */
+/** Back-end stand-in (see Backend): the uploads under /SJBSTWebService/ and what they store; the members' free call. */
 class MediaServlets {
 	/** The voice messages sent to SentSpeechToServer, numbered from 1 in their URLs. */
 	static final List<byte[]> speeches = new ArrayList<>();

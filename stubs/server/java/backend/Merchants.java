@@ -3,7 +3,7 @@ package backend;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The merchants of data/merchants.txt (see its header for the fields). */
+/** Back-end stand-in (see Backend): the merchants of data/merchants.txt (see its header for the fields). */
 class Merchants {
 	static class Merchant {
 		String id, city, code, name, region, category, phone, discount, advance, address, price, application,

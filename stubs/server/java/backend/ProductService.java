@@ -14,7 +14,7 @@ import java.util.function.Predicate;
 import javax.imageio.ImageIO;
 
 /**
- * The price comparison's web service on 8045 (/BusinessInterface.asmx/...): product lists with their
+ * Back-end stand-in (see Backend): the price comparison's web service on 8045 (/BusinessInterface.asmx/...): product lists with their
  * filter groups (GetCateGory), every store's offer for a product (GetProduct), one offer's detail
  * (GetProductInfo), free calls to a store (StoreCall: the number is checked, the call itself is a
  * carrier's and is not placed) and orders (SubMitOders: checked against the stock and kept in memory).

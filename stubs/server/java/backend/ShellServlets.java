@@ -3,7 +3,7 @@ package backend;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The start's calls: a province's cities, the version check and the update download. */
+/** Back-end stand-in (see Backend), the start's calls: a province's cities, the version check and the update download. */
 class ShellServlets {
 	/** The update package's size: more than the 1,540,096 bytes at which the app's progress stops. */
 	static final int DOWNLOAD_SIZE = 1600000;

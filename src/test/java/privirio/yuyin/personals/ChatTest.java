@@ -76,16 +76,9 @@ public class ChatTest {
 		SocketConnection.panduanyuyina = "0";
 	}
 
-	/** The app's connection goes first, so that no peer's logout reaches it after the test. */
 	@After
 	public void close() throws IOException {
-		if (Properties.con != null) {
-			Properties.con.close();
-			Properties.con = null;
-		}
-		for (Peer peer : peers) {
-			peer.close();
-		}
+		FriendsTest.closeAll(peers);
 	}
 
 	Peer peer(String mobile) throws IOException {

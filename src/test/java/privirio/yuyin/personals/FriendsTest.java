@@ -68,9 +68,13 @@ public class FriendsTest {
 		Properties.hide = 0;
 	}
 
-	/** The app's connection goes first, so that no peer's logout reaches it after the test. */
 	@After
 	public void close() throws IOException {
+		closeAll(peers);
+	}
+
+	/** The app's connection goes first, so that no peer's logout reaches it after the test. */
+	static void closeAll(List<Peer> peers) throws IOException {
 		if (Properties.con != null) {
 			Properties.con.close();
 			Properties.con = null;
