@@ -26,8 +26,9 @@ class Accounts {
 		/** Friend account → the name this account gave it (501). */
 		final Map<String, String> remarks = new HashMap<>();
 		/**
-		 * What waits for the account's 601: {type, sender, sender's name, time, info}; messages and
-		 * friend requests sent while it was offline, and every voice message (info: its URL).
+		 * What waits for the account: {type, sender, sender's name, time, info}; messages and friend
+		 * requests sent while it was offline, pushed at its next login (103), and every voice message
+		 * (info: its URL), handed out by 601.
 		 */
 		final List<String[]> waiting = new ArrayList<>();
 	}

@@ -11,8 +11,8 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -133,6 +133,15 @@ class ChatServer {
 				online.put(a.id, c);
 				c.send(frame(code, "200", profile(a, null)));
 				presence(a, "2");
+				// what waited while it was offline, but voice messages (601): as the frames an online account gets
+				for (Iterator<String[]> it = a.waiting.iterator(); it.hasNext();) {
+					String[] w = it.next();
+					if (!w[0].equals("5")) {
+						it.remove();
+						c.send(frame("300", "200", tag("Sign", w[0]) + tag("Id", w[1]) + tag("UserName", w[2])
+								+ tag("SentTime", w[3]) + (w[0].equals("1") ? tag("Content", w[4]) : "")));
+					}
+				}
 			}
 			break;
 		case "104": // account or mobile, question, answer
@@ -186,15 +195,18 @@ class ChatServer {
 				}
 			}
 			break;
-		case "601": // account: what waits for it, voice messages first; then it waits no more
+		case "601": // account: the voice messages that wait for it; then they wait no more
 			StringBuilder messages = new StringBuilder();
-			a.waiting.sort(Comparator.comparing(w -> !w[0].equals("5")));
-			for (String[] w : a.waiting) {
+			for (Iterator<String[]> it = a.waiting.iterator(); it.hasNext();) {
+				String[] w = it.next();
+				if (!w[0].equals("5")) {
+					continue;
+				}
+				it.remove();
 				messages.append("<Message>").append(tag("Type", w[0])).append(tag("IdNumber", w[1]))
 						.append(tag("SendName", w[2])).append(tag("AcceptName", a.name)).append(tag("Time", w[3]))
 						.append(tag("Info", w[4])).append("</Message>");
 			}
-			a.waiting.clear();
 			c.send(frame(code, messages.length() == 0 ? "201" : "200", messages.toString()));
 			break;
 		case "800": // account, 1, text: to every other online account

@@ -150,7 +150,7 @@ public class Main extends Activity implements View.OnClickListener {
 					break;
 				case 2:
 					// 已登录时直接进入好友列表
-					startActivity(new Intent(Main.this, Properties.con != null ? User_Friend.class : User_Login.class));
+					startActivity(new Intent(Main.this, Properties.con != null && Properties.Control_200 == 1 ? User_Friend.class : User_Login.class));
 					break;
 				case 3:
 					showMenu();

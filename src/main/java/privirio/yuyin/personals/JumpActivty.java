@@ -1048,7 +1048,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 
 				} else if (Sign != null && Sign.equals("1")) {
 
-					if (Properties.Chating == 0) {
+					if (Properties.Chating == 0 || !id.equals(User_Chat.chat_friend_accout)) {
 
 						if (Properties.hzhendong.equals("1") && Properties.xshengyin.equals("1")) {
 							zhendong();

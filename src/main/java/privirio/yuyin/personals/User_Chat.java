@@ -453,13 +453,14 @@ public class User_Chat extends Activity {
 				myname = cursor.getString(4);
 				myzhi = cursor.getString(5);
 				myaccount = cursor.getString(6);
-				// Messages were stored with single quotes replaced by "$*^", so the quote is
-				// restored before display.
+				// Messages were stored with single quotes replaced by "$*^" and commas by "#$%^",
+				// so both are restored before display.
 				if (content.indexOf("$*^") != -1) {
 					sendContent = content.replace("$*^", "'");
 				} else {
 					sendContent = content;
 				}
+				sendContent = sendContent.replace("#$%^", ",");
 
 				map = new HashMap<String, Object>();
 				// A myzhi of "1" marks a row written by this user, so the own name and account are
@@ -582,8 +583,8 @@ public class User_Chat extends Activity {
 	}
 
 	/**
-	 * Prepares text for storage by replacing single quotes with "$*^"; selectLiao reverses that
-	 * replacement.
+	 * Prepares text for storage by replacing commas with "#$%^" and single quotes with "$*^";
+	 * selectLiao reverses those replacements.
 	 */
 	public String ZhuanHuan(String content) {
 		String contend = "";

@@ -820,6 +820,8 @@ public class Comparison_shopping_list extends Activity {
 			}
 			if(Shop_Classification_Resove.sortvector!=null){
 			Shop_Classification_Resove.sortvector.removeAllElements();}
+			Shop_Classification_Resove.pingpai = 10000;
+			Shop_Classification_Resove.leibie = 10000;
 			isgoon=false;
 			finish();
 			return true;

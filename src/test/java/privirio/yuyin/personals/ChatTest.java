@@ -19,6 +19,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -100,19 +102,52 @@ public class ChatTest {
 		assertEquals("李四(10002) 你好张三", row(User_Chat.gv, 1));
 		back(chat);
 
-		lisi.send(300, "10002", "10001", "1", "在吗");
+		// a comma is stored as "#$%^" and shown as a comma again
+		lisi.send(300, "10002", "10001", "1", "在吗,张三");
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		Support.waitFor(() -> shadowOf(nm).getNotification(10002) != null);
 		Notification n = shadowOf(nm).getNotification(10002);
 		chat = Robolectric.buildActivity(User_Chat.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
-		assertEquals("李四(10002) 在吗", row(User_Chat.gv, 0));
+		assertEquals("李四(10002) 在吗,张三", row(User_Chat.gv, 0));
 		back(chat);
 
 		longPress(f, 0, "10002", 6);
 		GridView history = next(User_Chat_Records.class).findViewById(R.id.friend_jilu);
 		assertEquals(3, history.getCount());
 		assertEquals("张三(10001) 你好", row(history, 0));
-		assertEquals("李四(10002) 在吗", row(history, 2));
+		assertEquals("李四(10002) 在吗,张三", row(history, 2));
+	}
+
+	@Test
+	public void textFromAnotherFriendDuringAChat() throws IOException {
+		Peer wang = peer("13800138003");
+		User_Friend f = login("13800138001");
+		chat(f, "10002");
+		wang.send(300, "10003", "10001", "1", "下午有空吗");
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		Support.waitFor(() -> shadowOf(nm).getNotification(10003) != null);
+		Robolectric.buildActivity(User_Chat.class, shadowOf(shadowOf(nm).getNotification(10003).contentIntent).getSavedIntent()).setup();
+		assertEquals("王芳(10003) 下午有空吗", row(User_Chat.gv, 0));
+	}
+
+	/** What was sent while 张三 was offline: the text at his login, the voice message from the voice list. */
+	@Test
+	public void leftWhileOfflineArrivesAtLogin() throws IOException {
+		Peer lisi = peer("13800138002");
+		lisi.send(300, "10002", "10001", "5", upload("#!AMR\n1".getBytes(StandardCharsets.UTF_8)));
+		lisi.send(900, "明天见", "10002", "10001");
+		lisi.frame("900");
+		User_Friend f = login("13800138001");
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		Support.waitFor(() -> shadowOf(nm).getNotification(10002) != null);
+		// a voice message sent now turns the voice button to "receive"
+		lisi.send(300, "10002", "10001", "5", upload("#!AMR\n2".getBytes(StandardCharsets.UTF_8)));
+		User_Chat chat = chat(f, "10002");
+		assertEquals("李四(10002) 明天见", row(User_Chat.gv, 0));
+		Support.waitFor(() -> "1".equals(SocketConnection.string));
+		chat.findViewById(R.id.luyin).performClick();
+		next(User_Record.class);
+		assertEquals(2, ((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.mylistview)).getCount());
 	}
 
 	@Test
@@ -199,6 +234,10 @@ public class ChatTest {
 		next(User_Record.class);
 		ListView list = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.mylistview);
 		assertEquals(1, list.getCount());
+		// the rows' text stands out from the list's background
+		int text = ((TextView) list.getAdapter().getView(0, null, list)).getCurrentTextColor();
+		int back = ((ColorDrawable) ((View) list.getParent()).getBackground()).getColor();
+		assertTrue(Math.abs(Color.luminance(text) - Color.luminance(back)) > 0.5);
 		list.performItemClick(null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		Intent[] play = new Intent[1];

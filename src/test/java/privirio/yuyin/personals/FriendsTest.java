@@ -224,10 +224,14 @@ public class FriendsTest {
 		User_Set_Personals set = next(User_Set_Personals.class);
 		((CheckBox) set.findViewById(R.id.set_sound)).setChecked(false);
 		((RadioButton) set.findViewById(R.id.set_weizhi_kai)).setChecked(true);
+		// do-not-disturb on, then off again: 关 is what is saved
+		set.findViewById(R.id.set_mobile_kai).performClick();
+		set.findViewById(R.id.set_mobile_guan).performClick();
 		set.findViewById(R.id.set_ok).performClick();
 		JumpActivty jump = next(JumpActivty.class);
 		Support.waitFor(jump::isFinishing);
 		assertEquals("0", Properties.xshengyin);
+		assertEquals("0", Properties.miandarao);
 		Peer lisi = peer("13800138002");
 		Support.waitFor(() -> lisi.ask(402, "10016", "10002").contains("<Distance>-1</Distance>"));
 	}
@@ -242,11 +246,14 @@ public class FriendsTest {
 		edit.findViewById(R.id.change_sure).performClick();
 		assertEquals("昵称包含特殊或违法字符", ShadowToast.getTextOfLatestToast());
 		name.setText("陈小杰");
+		edit.findViewById(R.id.changewoman).performClick();
 		edit.findViewById(R.id.change_sure).performClick();
 		Support.waitFor(() -> User_Friend.username.getText().toString().equals("陈小杰"));
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		Peer lisi = peer("13800138002");
-		assertTrue(lisi.ask(402, "10017", "10002").contains("<SName>陈小杰</SName>"));
+		String profile = lisi.ask(402, "10017", "10002");
+		assertTrue(profile.contains("<SName>陈小杰</SName>"));
+		assertTrue(profile.contains("<Sex>1</Sex>"));
 	}
 
 	@Test
@@ -282,6 +289,8 @@ public class FriendsTest {
 		User_FindPassEnd end = next(User_FindPassEnd.class);
 		assertEquals("10019", text(end, R.id.findend_number));
 		assertEquals("123456", text(end, R.id.findend_passtext));
+		// the connection is open, but nobody has logged in: 好友 asks for a login
+		openLogin();
 	}
 
 	@Test

@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -66,6 +68,28 @@ public class ShoppingTest {
 		choose(list, R.id.spinner_one, "三星");
 		Support.waitFor(() -> "共搜索到3件相关商品".equals(text(list, R.id.commodity_total)) && gv.getCount() == 3);
 		assertEquals("三星 I9000", row(gv, 0, R.id.name));
+	}
+
+	@Test
+	public void nextListStartsUnfiltered() {
+		Comparison_shopping_list phones = list(R.id.shouji);
+		choose(phones, R.id.spinner_one, "HTC");
+		Support.waitFor(() -> "共搜索到2件相关商品".equals(text(phones, R.id.commodity_total)));
+		phones.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		// HTC's place lies past the end of the TVs' brand list
+		Comparison_shopping_list tv = list(R.id.dianshiji);
+		Support.waitFor(() -> true);
+		assertEquals(0, ((Spinner) tv.findViewById(R.id.spinner_one)).getSelectedItemPosition());
+		assertEquals(2, ((GridView) tv.findViewById(R.id.data_listview)).getCount());
+	}
+
+	@Test
+	public void everyCategoryCanBeReached() {
+		Comparison_shopping_main home = home();
+		Support.waitFor(() -> true);
+		View last = home.findViewById(R.id.dianfanbao);
+		assertTrue(last.getHeight() > 0);
+		assertTrue(last.getParent().getParent() instanceof ScrollView);
 	}
 
 	@Test
