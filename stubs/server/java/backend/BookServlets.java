@@ -162,7 +162,7 @@ class BookServlets {
 		case "01": case "02": case "05": case "14":
 			return head + "0<br>" + m.discount + "<br>" + m.advance + "<br>" + address + "<br>-1<br>" + d;
 		case "12":
-			return search ? head + "0<br>" + m.hours + "<br>" + m.discount + "<br>" + address + "<br>" + d
+			return search ? head + "0<br>" + m.hours + "<br>" + address + "<br>-1<br>" + d
 					: head + "0<br>" + m.discount + "<br>" + m.advance + "<br>" + address + "<br>-1<br>" + d;
 		default:
 			return head + "0<br>" + m.application + "<br>" + address + "<br>-1<br>" + d;

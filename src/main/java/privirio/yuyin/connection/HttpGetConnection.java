@@ -82,6 +82,19 @@ public class HttpGetConnection implements Runnable {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A request that fails ends as the job's refusal: the job flags cleared and the
+				// waiting screen replaced by the failure (the push, 112, has none waiting).
+				if (judge == 131 || judge == 160) {
+					Properties.error = 24;
+					address = "com.yuyin.Error";
+				}
+				if (judge != 112) {
+					Properties.user_Call = Properties.user_record = Properties.user_photo = Properties.bjfreecall = Properties.searchmap = 0;
+					Intent intent = new Intent(address);
+					intent.putExtra(judge == 999 ? "user_call" : judge == 666 ? "userRecord" : "userphoto", "201");
+					context.startActivity(intent);
+					context.finish();
+				}
 			}
 			break;
 
@@ -353,13 +366,13 @@ public class HttpGetConnection implements Runnable {
 		InputStream is = conn.getInputStream();
 		/* 读取HTTP的所有响应 */
 		final byte[] bufferOne = new byte[2048];
-		final StringBuffer content = new StringBuffer();
+		final ByteArrayOutputStream content = new ByteArrayOutputStream();
 		for (;;) {
 			final int tempOne = is.read(bufferOne);
 			if (tempOne == -1) {
 				break;
 			}
-			content.append(new String(bufferOne, 0, tempOne));
+			content.write(bufferOne, 0, tempOne);
 		}
 		final String content1 = content.toString(); // 返回的XML字符串
 		ByteArrayInputStream tInputStringStream = new ByteArrayInputStream(

@@ -28,6 +28,7 @@ import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.InetSocketAddress;
@@ -44,8 +45,9 @@ public class SocketConnection implements Runnable {
 	private InputStream in = null;
 	private Socket socket = null;
 	private PrintWriter out = null;
-	private byte[] buffer = null;
-	private byte[] bufferOne = null;
+	private InputStreamReader reader = null;
+	private char[] buffer = null;
+	private char[] bufferOne = null;
 	public StringBuffer content = null;
 	public boolean isgo = true;
 	public List<FriendBean> list = null;
@@ -84,9 +86,11 @@ public class SocketConnection implements Runnable {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Each flag is checked against "1" and "0" only; any other value makes this handler do
-			// nothing.
-			if (panduanyuyina.equals("1")) {
+			// Each message carries its own fields, which the socket thread may have overwritten
+			// with the next frame's before this runs; what is 1 for a voice notice, 0 for a text.
+			String[] m = (String[]) msg.obj;
+			String id = m[0], UserName = m[1], SentTime = m[2], Content = m[3];
+			if (msg.what == 1) {
 				if (string.equals("1")) {
 					User_Chat.luyin
 							.setBackgroundResource(R.drawable.sendjieshouluyin);
@@ -103,7 +107,7 @@ public class SocketConnection implements Runnable {
 				User_Chat.gv.invalidate();
 				// 语音通知只画一次, 之后的消息照常显示
 				panduanyuyina = "0";
-			} else if (panduanyuyina.equals("0")) {
+			} else if (msg.what == 0) {
 				if (string.equals("0")) {
 					User_Chat.luyin.setBackgroundResource(R.drawable.sendluyin);
 				}
@@ -135,6 +139,8 @@ public class SocketConnection implements Runnable {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			String[] m = (String[]) msg.obj;
+			String id = m[0], UserName = m[1], SentTime = m[2], Content = m[3];
 
 			User_GroupChat.map = new HashMap<String, Object>();
 
@@ -186,8 +192,8 @@ public class SocketConnection implements Runnable {
 
 	public SocketConnection() {
 		// This buffer is replaced on every read with one sized to the bytes then available.
-		buffer = new byte[4 * 1024];
-		bufferOne = new byte[1];
+		buffer = new char[4 * 1024];
+		bufferOne = new char[1];
 		content = new StringBuffer();
 		isgo = true;
 	}
@@ -212,6 +218,7 @@ public class SocketConnection implements Runnable {
 			isa = new InetSocketAddress(Properties.HOST, Properties.JYPORT);
 			socket.connect(isa, TIMEOUT);
 			in = socket.getInputStream();
+			reader = new InputStreamReader(in);
 			// Auto-flush is on, so each println is sent as soon as it is written.
 			out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(
 					socket.getOutputStream())), true);
@@ -236,6 +243,10 @@ public class SocketConnection implements Runnable {
 				if (!socket.isOutputShutdown()) {
 
 					out.println(msg);
+					// PrintWriter keeps a failed write to itself: checkError tells it.
+					if (out.checkError()) {
+						throw new IOException("send data is fail !!!");
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -254,17 +265,18 @@ public class SocketConnection implements Runnable {
 				if (socket.isConnected()) {
 					if (!socket.isInputShutdown()) {
 
-						// Each pass blocks for one byte, then drains whatever is already buffered,
-						// so one frame may arrive over several passes and is only acted on once
-						// its closing tag has been appended.
-						while ((tempOne = in.read(bufferOne)) != -1) {
+						// Each pass blocks for one character, then drains whatever is already
+						// buffered, so one frame may arrive over several passes and is only acted
+						// on once its closing tag has been appended; the reader keeps a character
+						// whose bytes arrive in two reads whole.
+						while ((tempOne = reader.read(bufferOne)) != -1) {
 							content.append(new String(bufferOne, 0,
 									tempOne));
 
 							temp = in.available();
-							buffer = new byte[temp];
+							buffer = new char[temp];
 
-							content.append(new String(buffer, 0, in
+							content.append(new String(buffer, 0, reader
 									.read(buffer)));
 							// A frame ending in </REQUEST> carries no payload for this client; the
 							// buffer is emptied and the inner read loop left, so the outer loop
@@ -367,9 +379,8 @@ public class SocketConnection implements Runnable {
 													{
 														sound_vibration();
 														// The message is stored before the UI handler is
-														// posted, and liaotian later reads id, UserName,
-														// SentTime and Content from these fields, so they
-														// must not change before it runs.
+														// posted with its own copy of id, UserName,
+														// SentTime and Content.
 														JumpActivty.insertJishiliaotian(
 																Properties.myaccount,
 																id,
@@ -377,7 +388,7 @@ public class SocketConnection implements Runnable {
 																SentTime,
 																Content);
 														liaotian.sendMessage(liaotian
-																.obtainMessage());
+																.obtainMessage(0, new String[] { id, UserName, SentTime, Content }));
 													} else {
 														if (listener != null) {
 															listener.socketListener(
@@ -416,13 +427,13 @@ public class SocketConnection implements Runnable {
 													{
 														sound_vibration();
 
-														// Sign 5 is a voice message; setting both flags to
-														// "1" makes liaotian draw the voice icon and add a
+														// Sign 5 is a voice message; string "1" makes
+														// liaotian draw the voice icon, and what 1 adds a
 														// system message row.
 														string = "1";
 														panduanyuyina = "1";
 														liaotian.sendMessage(liaotian
-																.obtainMessage());
+																.obtainMessage(1, new String[] { id, UserName, SentTime, Content }));
 
 													} else {
 
@@ -510,7 +521,7 @@ public class SocketConnection implements Runnable {
 															Content);
 													Groupchat
 															.sendMessage(Groupchat
-																	.obtainMessage());
+																	.obtainMessage(0, new String[] { id, UserName, SentTime, Content }));
 
 												} else {
 													if (listener != null) {
@@ -556,12 +567,18 @@ public class SocketConnection implements Runnable {
 								}
 							}
 						}
+						// -1: the server has closed the connection; the loop ends here, told to
+						// the listener below, rather than spinning on the closed socket.
+						if (tempOne == -1) {
+							throw new IOException("socket connection is closed !!!");
+						}
 					}
 
 				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			listener.socketException("receive data is fail !!!");
 		}
 	}
 

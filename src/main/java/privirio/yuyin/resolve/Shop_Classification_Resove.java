@@ -97,19 +97,19 @@ public class Shop_Classification_Resove {
 					// be the last field of each product.
 					bo.add(ba);
 				}
-				else if("prod_param_8".equals(parser.getAttributeValue(2))){
+				else if(parser.getAttributeCount()>2&&"prod_param_8".equals(parser.getAttributeValue(2))){
 					item = 1;
 					Breed_Bean bb = new Breed_Bean();
 				}
-				else if("types".equals(parser.getAttributeValue(1))){
+				else if(parser.getAttributeCount()>1&&"types".equals(parser.getAttributeValue(1))){
 					item = 2;
 					Breed_Bean bb = new Breed_Bean();
 				}
-				else if("prod_param_9".equals(parser.getAttributeValue(2))){
+				else if(parser.getAttributeCount()>2&&"prod_param_9".equals(parser.getAttributeValue(2))){
 					item = 3;
 					Breed_Bean bb = new Breed_Bean();
 				}
-				else if("OrderBy".equals(parser.getAttributeValue(1))){
+				else if(parser.getAttributeCount()>1&&"OrderBy".equals(parser.getAttributeValue(1))){
 					item = 4;
 					Breed_Bean bb = new Breed_Bean();
 				}

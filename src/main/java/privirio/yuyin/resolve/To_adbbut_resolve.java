@@ -26,8 +26,8 @@ public class To_adbbut_resolve {
 			List_butData lbd = new List_butData();
 			
 			lbd.setName(strBut[i]);
-			// An odd number of pairs after the count leaves i+1 out of range and throws.
-			lbd.setDiscount(strBut[i+1]);
+			// A last name without its time (split drops a trailing empty part) gets an empty one.
+			lbd.setDiscount(i + 1 < strBut.length ? strBut[i+1] : "");
 			
 			// Results append to the static vector; call setlbdVector first to clear earlier
 			// results.

@@ -22,7 +22,7 @@ public class To_common_resolve {
 		 Log.v("ggggggggg",string);
 		for (int i = 1; i < strBut.length; i++) {
 
-			String[] br = strBut[i].split("<br>");
+			String[] br = strBut[i].split("<br>", -1);
 
 			// Each body splits into name and message pairs; a lone name gets an empty message, and
 			// an empty name is skipped.

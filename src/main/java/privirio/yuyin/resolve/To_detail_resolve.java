@@ -131,11 +131,9 @@ public class To_detail_resolve {
 				if(i==16){
 					ldd.setImgurl(s[i]);
 				}
-				// This add runs once per field that is not skipped, so the vector holds the same
-				// ldd object many times over, not one entry.
-				listDetail.add(ldd);
 			}
 		}
+		listDetail.add(ldd);
 	}
 
 }

@@ -25,10 +25,8 @@ public class To_notebut_resolve {
 			if (i == 3) {
 				lbd.setMessage(s[i]);
 			}
-			// This add runs inside the loop, so the vector holds the same lbd once per field. For
-			// example, four fields give four references to one object.
-			lbdVector.add(lbd);
 		}
+		lbdVector.add(lbd);
 		return lbdVector;
 	}
 }

@@ -165,7 +165,7 @@ public class To_pivotal_resolve {
 		listVector.add(lsd);
 	}
 	/**
-	 * Position 10 is written as both the address and the image URL, and position 9 is never read.
+	 * As getHousekeeping: 8 opening hours (the tag), 9 address, 10 image URL, 11 distance.
 	 */
 	public static void getwokaokeeping(String[] s,Vector<List_Shop_Data> listVector){
 			List_Shop_Data lsd = new List_Shop_Data();
@@ -188,7 +188,7 @@ public class To_pivotal_resolve {
 				if(i==8){
 					lsd.setTag(s[i]);//营业时间
 				}
-				if(i==10){//地址
+				if(i==9){//地址
 					lsd.setAddress(s[i]);
 				}
 				

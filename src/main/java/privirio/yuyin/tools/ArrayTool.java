@@ -5,7 +5,7 @@ public class ArrayTool {
 	public static boolean checkString(String account) {
 		// Matches the whole string only; it throws on null, and an empty string fails because at
 		// least one character is required.
-		return account.matches("[[\u4e00-\u9fa5]|[a-z]|[A-Z]|[0-9]]+");
+		return account.matches("[\u4e00-\u9fa5a-zA-Z0-9]+");
 	}
 
 	// 电话号码
@@ -13,7 +13,7 @@ public class ArrayTool {
 
 		// Accepts only 11 digits with the prefixes listed; a number with spaces, a plus sign or a
 		// country code is rejected.
-		return mobile.matches("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+		return mobile.matches("^((13[0-9])|(15[^4,\\D])|(18[05-9]))\\d{8}$");
 	}
 
 	// 电话号码

@@ -362,4 +362,11 @@ public class BookTest {
 		reading.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(0, Properties.user_photo);
 	}
+
+	/** A property agency (code 12) found by name shows its address. */
+	@Test
+	public void searchShowsAPropertyAgencysAddress() {
+		AdapterView<?> gv = grid(fromMain(R.id.imagebutton_search, "安家房产"), R.id.food_listview, 1);
+		assertEquals("海淀大街7号", text(row(gv, 0), R.id.tra_address));
+	}
 }

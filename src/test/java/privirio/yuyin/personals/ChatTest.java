@@ -19,6 +19,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
@@ -54,6 +55,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import privirio.yuyin.Main;
 import privirio.yuyin.R;
 import privirio.yuyin.Support;
 import privirio.yuyin.book.Reading;
@@ -317,5 +319,41 @@ public class ChatTest {
 		try (InputStream in = new URL(url).openStream()) {
 			return in.readAllBytes();
 		}
+	}
+
+	/** Texts, then a voice notice, that all come before the screen shows the first: each shown as it came. */
+	@Test
+	public void messagesThatComeTogether() throws IOException, InterruptedException {
+		Peer lisi = peer("13800138002");
+		User_Friend f = login("13800138001");
+		User_Chat chat = chat(f, "10002");
+		lisi.send(300, "10002", "10001", "1", "第一句");
+		lisi.send(300, "10002", "10001", "1", "第二句");
+		lisi.send(300, "10002", "10001", "5", upload("#!AMR\n3".getBytes(StandardCharsets.UTF_8)));
+		// the screen runs nothing until the app has read the voice notice, the last
+		for (long end = System.currentTimeMillis() + 10000; !"1".equals(SocketConnection.string) && System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
+		Support.waitFor(() -> User_Chat.gv.getCount() == 3);
+		assertEquals("李四(10002) 第一句", row(User_Chat.gv, 0));
+		assertEquals("李四(10002) 第二句", row(User_Chat.gv, 1));
+		assertEquals("系统消息() 李四:发来语音", row(User_Chat.gv, 2));
+		// the voice message taken, so that it waits no more
+		chat.findViewById(R.id.luyin).performClick();
+		next(User_Record.class);
+		back(chat);
+
+		toolbar(f, 1);
+		next(User_GroupChat.class);
+		lisi.send(800, "10002", "1", "大家好");
+		lisi.send(800, "10002", "1", "都在吗");
+		// and the group screen nothing until the app has stored the second
+		for (long end = System.currentTimeMillis() + 10000; DatabaseUtils.queryNumEntries(Main.usersql.getReadableDatabase(),
+				"user_qun", "content=?", new String[] { "都在吗" }) == 0 && System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
+		Support.waitFor(() -> User_GroupChat.gv.getCount() == 2);
+		assertEquals("李四 大家好", row(User_GroupChat.gv, 0));
+		assertEquals("李四 都在吗", row(User_GroupChat.gv, 1));
 	}
 }
