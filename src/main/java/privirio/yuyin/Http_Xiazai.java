@@ -56,11 +56,7 @@ public class Http_Xiazai implements Runnable {
 			if (b == true){
 				isok=false;
 				Log.v("anzhuang", "anzhuang");
-			File[] f = home.listFiles(new MusicFilter1());
-			File file = f[f.length - 1];
-			String path = home + File.separator
-					+ file.getName();
-			File fi = new File(path);
+			File fi = new File(path1);
 			if (hasOwnSignature(fi)) {
 				Http_Xiazai.PlayMusic(fi);
 			} else {

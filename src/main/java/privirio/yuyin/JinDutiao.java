@@ -25,19 +25,25 @@ public class JinDutiao implements Runnable{
 
 	public void run(){
 		while(isok1){
+		// once the download has ended (Http_Xiazai.isok false), this size is the last one
+		boolean over = !Http_Xiazai.isok;
 		daxiao=Daxiao();
 		Log.v(("daxiao"), daxiao+"");
 		UpdateActivity.rectangleProgressBar.setProgress(daxiao);
-		if(daxiao>=1540096){
+		if(daxiao>=1540096 || over){
 			UpdateActivity.dia.dismiss();
 			isok1=false;
+		}
+		try {
+			Thread.sleep(100);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 		}
 	}
 	public int Daxiao(){
 		int fileLen = 0;
-		File[] f1 = home.listFiles(new MusicFilter1());
-		File file1 = f1[f1.length - 1];
+		File file1 = new File("SJBST_Android.apk");
 		String path11 = home + File.separator
 				+ file1.getName();
 		File dF = new File(path11);

@@ -18,7 +18,7 @@ import com.mobclick.android.MobclickAgent;
  * shows the bytes received, which JinDutiao reports.
  */
 public class UpdateActivity extends Activity {
-	// JinDutiao closes the dialog at this many bytes
+	// JinDutiao closes the dialog at this many bytes, or when the download ends
 	static final int SIZE = 1540096;
 	static ProgressBar rectangleProgressBar;
 	static Dialog dia;

@@ -233,4 +233,33 @@ public class MainTest {
 		Support.waitFor(() -> true);
 		assertNull(shadowOf(current).getNextStartedActivity());
 	}
+
+	@Test
+	public void updateMeasuresItsOwnPackageAndEndsWhenASmallerOneIsDown() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		java.io.File sd = Environment.getExternalStorageDirectory();
+		for (String other : new String[] { "a.apk", "m.apk", "z.apk" }) {
+			new java.io.FileOutputStream(new java.io.File(sd, other)).close();
+		}
+		Properties.version = "3.2.1";
+		home();
+		Support.next(UpdateActivity.class).findViewById(R.id.ok).performClick();
+		Support.waitFor(() -> !UpdateActivity.dia.isShowing());
+		assertTrue(UpdateActivity.rectangleProgressBar.getProgress() >= 1540096);
+
+		// a package smaller than the size at which the dialog closes
+		String image = "http://" + Properties.HOST + ":8080/ProductImg/9001.png";
+		String download = System.setProperty("yuyin.download", image);
+		try {
+			home();
+			UpdateActivity update = Support.next(UpdateActivity.class);
+			update.findViewById(R.id.ok).performClick();
+			Support.waitFor(() -> !UpdateActivity.dia.isShowing());
+			long size = new java.net.URL(image).openConnection().getContentLengthLong();
+			assertEquals(size, UpdateActivity.rectangleProgressBar.getProgress());
+			assertTrue(update.isFinishing());
+		} finally {
+			System.setProperty("yuyin.download", download);
+		}
+	}
 }

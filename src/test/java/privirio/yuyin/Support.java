@@ -9,6 +9,14 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -65,5 +73,25 @@ public class Support {
 	/** The next activity of that class that the app started, built from its intent as the system would. */
 	public static <T extends Activity> T next(Class<T> cls) {
 		return Robolectric.buildActivity(cls, started(cls.getName())).setup().get();
+	}
+
+	/** Runs the steps while the server cannot be reached for the paths ending in that name. */
+	public static void unreachable(String name, Runnable steps) {
+		ProxySelector before = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				// through a proxy on a closed port: the connection is refused
+				return Collections.singletonList(uri.getPath().endsWith(name)
+						? new Proxy(Proxy.Type.HTTP, new InetSocketAddress(Backend.host(), 1)) : Proxy.NO_PROXY);
+			}
+
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		});
+		try {
+			steps.run();
+		} finally {
+			ProxySelector.setDefault(before);
+		}
 	}
 }

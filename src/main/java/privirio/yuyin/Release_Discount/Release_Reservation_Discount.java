@@ -428,8 +428,7 @@ public class Release_Reservation_Discount extends Activity {
 					}
 				}
 			
-				// With length 0, dis is empty and cx holds every tag, so the branch below picks
-				// which list feeds the single spinner.
+				// With length 0, dis is empty and cx holds every tag.
 				String[] dis = new String[length];
 				String[] cx = new String[tagvector.size() - length];
 				for (int i = 0; i < tagvector.size(); i++) {			
@@ -448,7 +447,7 @@ public class Release_Reservation_Discount extends Activity {
 						if (length != 0) {
 							twoSpinner(length ,dis,cx);
 						} else if (hasAllRegion != 1 && length == 0) {
-							oneSpinner(dis);
+							oneSpinner(cx);
 						} else if (hasAllRegion == 1 && length == 0) {
 							if (hasAllCategory == 1) {
 								twoSpinner(length, dis, cx);
@@ -729,14 +728,17 @@ public class Release_Reservation_Discount extends Activity {
 	class Threadfabu implements Runnable{
 
 		/**
-		 * An IOException is only logged. In that case dia stays visible and no error screen is
-		 * shown. myDialog is never shown by this class.
+		 * On an IOException dia is closed and the error screen says the server cannot be reached;
+		 * the form stays filled in. myDialog is never shown by this class.
 		 */
 		public void run() {
 			try {
 				fabuzhekou();
 			} catch (IOException e) {
 				e.printStackTrace();
+				Properties.error = 18;
+				dia.dismiss();
+				startActivity(new Intent("com.yuyin.Error"));
 			}
 			myDialog.dismiss();
 		}
@@ -744,14 +746,17 @@ public class Release_Reservation_Discount extends Activity {
 	class Threadrelesedis implements Runnable{
 
 		/**
-		 * On failure no message reaches the handler, so the spinners never load and the progress
-		 * bar stays up.
+		 * On failure the error screen says the server cannot be reached and the form, which has
+		 * no lists to choose from, closes.
 		 */
 		public void run() {
 			try {
 				releaseConnection();
 			} catch (IOException e) {
 				e.printStackTrace();
+				Properties.error = 18;
+				startActivity(new Intent("com.yuyin.Error"));
+				finish();
 			}
 			myDialog.dismiss();
 		}

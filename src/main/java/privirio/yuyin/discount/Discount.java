@@ -94,17 +94,16 @@ public class Discount extends Activity implements OnClickListener {
 			for (int i = 0; i < Properties.discount.size(); i++) {
 				// Each entry in Properties.discount is one string whose fields are joined by
 				// "lss". Field 1 is the name, field 2 the discount text, field 3 the message body
-				// and field 4 the time. Index 1 is read before it is tested, so an entry without a
-				// second field throws ArrayIndexOutOfBoundsException.
+				// and field 4 the time.
 				String[] strdiscount = Properties.discount.get(i).toString()
 						.split("lss");
-				Log.d("2222222222222222222", strdiscount[1]);
+				Log.d("2222222222222222222", Properties.discount.get(i).toString());
 				// Entries whose second field is missing or the literal text "null" are removed in
 				// place, and i is stepped back so the element that slides into slot i is still
 				// checked. The array discount was sized before any removal, so its trailing slots
 				// stay null, and it is filled at the pre-removal index, so after a removal its
 				// slots no longer line up with the list positions.
-				if (strdiscount[1] != null && !strdiscount[1].equals("null")) {
+				if (strdiscount.length > 1 && !strdiscount[1].equals("null")) {
 					// Any "$" in the name is turned into a space for display, so "A$B" becomes "A
 					// B".
 					if (strdiscount[1].indexOf("$") != -1) {

@@ -38,6 +38,7 @@ import privirio.yuyin.tools.Properties;
 import com.mobclick.android.MobclickAgent;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -125,7 +126,7 @@ public class BiJiaYe extends Activity {
 	 */
 	public void bijiayeConnection() throws IOException {
 		URL realUrl = null;
-		StringBuffer content = null;
+		ByteArrayOutputStream content = null;
 		InputStream is = null;
 		// str[0] is appended as is, without encoding, and is the product id from the launching
 		// intent; a missing "str" extra throws here on the worker thread.
@@ -145,11 +146,11 @@ public class BiJiaYe extends Activity {
 
 		byte[] bufferOne = new byte[1024 * 2];
 		int tempOne;
-		content = new StringBuffer();
+		content = new ByteArrayOutputStream();
 		while ((tempOne = is.read(bufferOne)) != -1) {
-			// Each 2048-byte chunk is decoded on its own with the default charset, so a multi-byte
-			// character split across two reads comes out corrupted.
-			content.append(new String(bufferOne, 0, tempOne));
+			// The bytes are decoded once at the end, so a multi-byte character split across two
+			// reads stays whole.
+			content.write(bufferOne, 0, tempOne);
 		}
 		String content1 = content.toString();
 		Log.d("111111111111111111111", content1);
@@ -284,7 +285,13 @@ public class BiJiaYe extends Activity {
 					});
 
 			mianfeitonghua = (Button) findViewById(R.id.product_free_phone);
-			// Assumes the parsed product list has at least one entry; an empty result throws here.
+			// A reply without products opens the error screen (no product found) and closes this one.
+			if (To_ProductResolve.productsvector.isEmpty()) {
+				Properties.error = 40;
+				startActivity(new Intent("com.yuyin.Error"));
+				finish();
+				return;
+			}
 			ProductsBean pb = To_ProductResolve.productsvector.get(0);
 			shopname = pb.getProdName();
 			shopprice = pb.getPrice();
@@ -445,6 +452,10 @@ public class BiJiaYe extends Activity {
 				bijiayeConnection();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// the server cannot be reached: the error screen says so and this one closes
+				Properties.error = 18;
+				startActivity(new Intent("com.yuyin.Error"));
+				finish();
 			}
 		}
 

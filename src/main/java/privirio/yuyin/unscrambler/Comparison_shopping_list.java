@@ -39,6 +39,7 @@ import privirio.yuyin.tools.Properties;
 import com.mobclick.android.MobclickAgent;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -256,7 +257,8 @@ public class Comparison_shopping_list extends Activity {
 		conn.connect();
 		InputStream inputStream = conn.getInputStream();
 		byte[] bufferOne = new byte[2048];
-		StringBuffer content = new StringBuffer();
+		// the bytes are decoded once at the end, so a character split across two reads stays whole
+		ByteArrayOutputStream content = new ByteArrayOutputStream();
 		while(true)
 	    {
 	    	 int tempOne = inputStream.read(bufferOne);
@@ -264,7 +266,7 @@ public class Comparison_shopping_list extends Activity {
 		     {
 	        	break;
 		     }
-	         content.append(new String(bufferOne,0,tempOne));
+	         content.write(bufferOne,0,tempOne);
 	    } 
 			
 		String content1 = content.toString();
@@ -425,7 +427,11 @@ public class Comparison_shopping_list extends Activity {
 				commodity_total.setText("共搜索到"+Properties.zongshu+"件相关商品");
 			
 			gv.setOnScrollListener(new AbsListView.OnScrollListener() {
-				public void onScrollStateChanged(AbsListView view, int scrollState) {}
+				public void onScrollStateChanged(AbsListView view, int scrollState) {
+					// no page is loading (pro 0), so a page that failed may load again
+					if(pro==0)
+						isrun=false;
+				}
 				public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,int totalItemCount) 
 				{
 				    Log.v("firstVisibleItem", firstVisibleItem+"");
@@ -622,6 +628,23 @@ public class Comparison_shopping_list extends Activity {
 			listConnection(sign);
 		    } catch (IOException e) {
 			e.printStackTrace();
+			// the server cannot be reached: the error screen says so; the first list closes, a
+			// later page or filter takes its progress away, and the user's next scroll may load
+			// the same page again (isrun is cleared there, so no retry runs without the user)
+			Properties.error=18;
+			startActivity(new Intent("com.yuyin.Error"));
+			if(sign.equals("oncreate"))
+				finish();
+			else
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if(sign.equals("xia"))
+							page--;
+						pro=0;
+						progressBar.setVisibility(View.GONE);
+						pro2.setVisibility(View.GONE);
+					}
+				});
 		   }
 		}	
 	}

@@ -207,7 +207,7 @@ public class Comparison_shopping_main extends Activity implements View.OnClickLi
 		case R.id.comparison:
 			// The box is cleared before the check, so it is empty again whether or not a search
 			// starts. The literal text "null" is treated the same as no input.
-			name = act.getText().toString();
+			name = act.getText().toString().trim();
 			act.setText("");
 			if (name == null || name.equals("") || name.equals("null")) {
 				Toast.makeText(this, "请输入要搜索的内容", Toast.LENGTH_LONG).show();
@@ -215,8 +215,7 @@ public class Comparison_shopping_main extends Activity implements View.OnClickLi
 				intent = new Intent(Comparison_shopping_main.this,
 						Comparison_shopping_list.class);
 				str[0] = "";
-				// Surrounding spaces are trimmed only from the text that is sent; the category
-				// slot stays empty, so the list screen is driven by the text alone.
+				// The category slot stays empty, so the list screen is driven by the text alone.
 				str[1] = name.trim();
 				str[2] = "1";
 				str[3] = "";

@@ -268,4 +268,38 @@ public class DiscountTest {
 		Discount d = Robolectric.buildActivity(Discount.class, open).setup().get();
 		assertEquals(2, list(d).getAdapter().getCount());
 	}
+
+	@Test
+	public void savedEntryWithoutANameIsDropped() {
+		Properties.discount.add("1001lss");
+		Properties.discount.add(saved("3001", "京华酒店$标准间", OLD));
+		Discount d = library();
+		assertEquals(1, Properties.discount.size());
+		assertEquals(1, list(d).getAdapter().getCount());
+		assertEquals("京华酒店$标准间", text(list(d).getAdapter().getView(0, null, list(d)), R.id.discount_name));
+	}
+
+	@Test
+	public void unreachableServerIsReportedWhilePublishing() {
+		Support.unreachable("ConnListMenu", () -> {
+			Main main = main();
+			main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+			ViewGroup menu = (ViewGroup) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+			((GridView) menu.getChildAt(0)).performItemClick(null, 1, 1);
+			((GridView) next(Release_Discount.class).findViewById(R.id.release_lv)).performItemClick(null, 0, 0);
+			Release_Reservation_Discount form = next(Release_Reservation_Discount.class);
+			next(Reserve_error.class);
+			assertEquals("无法接通,请稍候再试", ShadowToast.getTextOfLatestToast());
+			assertTrue(form.isFinishing());
+		});
+		Release_Reservation_Discount form = form(0, R.id.item_spinner);
+		Support.unreachable("ConnDiscount", () -> {
+			submit(form, "老四川酒楼");
+			Dialog connecting = ShadowDialog.getLatestDialog();
+			next(Reserve_error.class);
+			assertEquals("无法接通,请稍候再试", ShadowToast.getTextOfLatestToast());
+			Support.waitFor(() -> !connecting.isShowing());
+			assertEquals("老四川酒楼", ((EditText) form.findViewById(R.id.name_edit)).getText().toString());
+		});
+	}
 }

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -302,5 +304,53 @@ public class ShoppingTest {
 
 	static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void compareTopButtonsTakeTheShownStoreAndTheListKeepsItsQuery() {
+		Properties.mobile = "13800138000";
+		Comparison_shopping_list list = list(R.id.shouji);
+		GridView gv = (GridView) list.findViewById(R.id.data_listview);
+		rowView(gv, 0).findViewById(R.id.parity).performClick();
+		BiJiaYe compare = compare(next(BiJiaYe.class));
+		compare.product_go_buy.performClick();
+		Intent buy = started(GouMai.class.getName());
+		assertEquals(Arrays.asList("5001", "诺基亚 N8", "1999", "京东数码商城"), Arrays.asList(buy.getStringExtra("id"),
+				buy.getStringExtra("name"), buy.getStringExtra("price"), buy.getStringExtra("store")));
+		compare.mianfeitonghua.performClick();
+		error(compare);
+		assertEquals("正在接通,请等待...", ShadowToast.getTextOfLatestToast());
+		// back in the list, the next page is still the phones'
+		gv.setSelection(9);
+		Support.waitFor(() -> gv.getCount() == 12);
+		assertEquals("HTC G11", row(gv, 11, R.id.name));
+	}
+
+	@Test
+	public void unreachableServerIsReported() {
+		Comparison_shopping_list list = list(R.id.shouji);
+		GridView gv = (GridView) list.findViewById(R.id.data_listview);
+		Support.unreachable("GetProduct", () -> {
+			rowView(gv, 0).findViewById(R.id.parity).performClick();
+			BiJiaYe compare = next(BiJiaYe.class);
+			error(compare);
+			assertEquals("无法接通,请稍候再试", ShadowToast.getTextOfLatestToast());
+			assertTrue(compare.isFinishing());
+		});
+		Support.unreachable("GetCateGory", () -> {
+			gv.setSelection(9);
+			error(list);
+			assertEquals("无法接通,请稍候再试", ShadowToast.getTextOfLatestToast());
+			Support.waitFor(() -> list.findViewById(R.id.list_pro).getVisibility() == View.GONE);
+		});
+		// the user's next scroll loads the same page once the server answers again
+		long t = SystemClock.uptimeMillis();
+		gv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		gv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
+		gv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 300, 0));
+		gv.setSelection(9);
+		Support.waitFor(() -> gv.getCount() == 12);
+		assertEquals("诺基亚 N8", row(gv, 0, R.id.name));
+		assertEquals("HTC G11", row(gv, 11, R.id.name));
 	}
 }
