@@ -9,6 +9,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -70,12 +71,16 @@ class BookServlets {
 		b.servlet("ConnReports", ex -> {
 			Map<String, String> q = Http.query(ex);
 			Merchant m = Merchants.byId(q.getOrDefault("ShopId", ""));
-			Http.utf(ex, m == null || number(q.get("Longitude")) == 0 && number(q.get("Latitude")) == 0 ? "-1"
+			// no position (-1): none sent, or a latitude beyond 90 degrees
+			Http.utf(ex, m == null || number(q.get("Longitude")) == 0 && number(q.get("Latitude")) == 0 || Math.abs(number(q.get("Latitude"))) > 90 ? "-1"
 					: checkin(Http.header(ex, "mobile"), m.id));
 		});
 		b.servlet("ConnShareData", ex -> {
 			Map<String, String> q = Http.query(ex);
-			Http.utf(ex, bind(Http.header(ex, "mobile"), q.getOrDefault("uid", ""), q.getOrDefault("password", "")));
+			String body = new String(Http.body(ex), StandardCharsets.UTF_8);
+			// the password comes in the form body: "password=<url-encoded>"
+			String password = body.startsWith("password=") ? Http.decode(body.substring(9)) : "";
+			Http.utf(ex, bind(Http.header(ex, "mobile"), q.getOrDefault("uid", ""), password));
 		});
 		b.servlet("ConnSharesend", ex -> Http.utf(ex, post(Http.header(ex, "mobile"), Http.query(ex).getOrDefault("context", ""))));
 		b.servlet("ConnDianPing", ex -> {

@@ -179,6 +179,11 @@ public class AddMyCommon extends Activity {
 				addcommonconnection();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// 提交失败：提示“无法接通”，点评留在表单中，可再提交
+				Intent intent = new Intent();
+				intent.setAction("com.yuyin.Error");
+				Properties.error = 18;
+				startActivity(intent);
 			}			
 		}
 
@@ -203,7 +208,11 @@ public class AddMyCommon extends Activity {
 		DataInputStream dis=new DataInputStream(is);
 		 // readUTF expects a two-byte length prefix before modified UTF-8, so the server's reply
 		 // must use that framing or this throws.
+		 try {
 		 result=dis.readUTF();
+		 } finally {
+		 	dis.close();
+		 }
 		// "1" opens the error screen with code 23 and closes this form; a null or "-1" uses code 1
 		// and leaves the form open; any other reply does nothing.
 		if (result != null&&!result.equals("-1")) {

@@ -116,6 +116,11 @@ public class ReserveDetail extends Activity
 			httpconnection(id);
 		} catch (IOException e) {
 			e.printStackTrace();
+			// 连接失败：提示“无法接通”并关闭本页
+			Intent intent=new Intent(ReserveDetail.this,Reserve_error.class);
+			Properties.error=18;
+			startActivity(intent);
+			finish();
 		}
 		}
 }
@@ -151,8 +156,12 @@ public class ReserveDetail extends Activity
 		    DataInputStream dis=new DataInputStream(is);
 		    // readUTF expects a two-byte length prefix followed by modified UTF-8, so the server
 		    // must answer in that framing; a plain-text body is misread or ends in an
-		    // EOFException, which the calling thread only prints.
+		    // EOFException, which the calling thread reports as a failed connection.
+		    try {
 		    result = dis.readUTF();
+		    } finally {
+		    	dis.close();
+		    }
 		    Log.d("11111111111111111111", result);
 		    // A reply of exactly "-1" means no shop data and opens Reserve_error with
 		    // Properties.error set to 1. The isgoon check drops the reply once Back has been
@@ -404,9 +413,9 @@ private void initPubDate() {
 				ThreadcishuMsm cishumsm = new ThreadcishuMsm();
 				new Thread(cishumsm).start();
 				 Log.d("1111111111111111", type);
-				 // substring(0, 2) throws if type is shorter than two characters, for example when
-				 // no detail record has been loaded.
-				 String tp=type.substring(0, 2);
+				 // A type shorter than two characters (no detail record loaded) is taken whole, so
+				 // it never matches "03".
+				 String tp=type.length()<2?type:type.substring(0, 2);
 				 if(tp.equals("03"))//判断是否属于预订酒店
 							{	
 				           if(!Properties.mobile.equals("")){

@@ -349,6 +349,7 @@ public class ReserveList extends Activity {
 						spinner2.setVisibility(View.GONE);
 						// ====Mygd可见======
 						gv = findViewById(R.id.food_listview);
+						progressBar = (ProgressBar) findViewById(R.id.list_pro);
 					} else {
 						// 如果长度不为零那就执行设置2个spinner
 						if (length != 0) {
@@ -2333,8 +2334,8 @@ public class ReserveList extends Activity {
 	public void baodaoConnection() throws IOException {
 
 		urlName = Properties.getConnReports() + "?ShopId=" + id
-				+ "&Longitude=" + Properties.lat + "&Latitude="
-				+ Properties.lon;
+				+ "&Longitude=" + Properties.lon + "&Latitude="
+				+ Properties.lat;
 		URL realUrl = new URL(urlName);
 		URLConnection conn = realUrl.openConnection();
 		String city = URLEncoder.encode(Properties.city.trim(), "UTF-8")
@@ -2691,8 +2692,7 @@ public class ReserveList extends Activity {
 	public void fasongweiboConnection() throws IOException {
 		urlName = Properties.getConnShareData() + "?"
 				+ "sign=" + URLEncoder.encode("sina", "UTF8") + "&uid="
-				+ URLEncoder.encode(zhanghao1, "UTF8") + "&password="
-				+ URLEncoder.encode(mima1, "UTF8");
+				+ URLEncoder.encode(zhanghao1, "UTF8");
 		URL realUrl = new URL(urlName);
 		URLConnection conn = realUrl.openConnection();
 		String city = URLEncoder.encode(Properties.city.trim(), "UTF8")
@@ -2707,8 +2707,11 @@ public class ReserveList extends Activity {
 				"application/x-www-form-urlencoded");
 		conn.setRequestProperty("headcity", city);
 		conn.setRequestProperty("mobile", Properties.mobile.trim());
+		conn.setDoOutput(true);
 		// 连接会话
 		conn.connect();
+		// 密码放在请求体中发送，不进网址
+		conn.getOutputStream().write(("password=" + URLEncoder.encode(mima1, "UTF8")).getBytes("UTF8"));
 		// 获取返回信息
 		InputStream is = conn.getInputStream();
 		DataInputStream dis = new DataInputStream(is);

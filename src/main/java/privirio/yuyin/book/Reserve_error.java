@@ -272,6 +272,10 @@ public class Reserve_error extends Activity {
 	    // The dialog is built once and reused on later opens.
 	    if(menuDialog == null)
 	    {
+	      menuGrid = new GridView(this);
+	      menuGrid.setNumColumns(3);
+	      menuGrid.setAdapter(getMenuAdapter(menu_icos));
+	      menuView = menuGrid;
 	      menuDialog = new AlertDialog.Builder(this)
 	      .setView(menuView).show();
 	    }else

@@ -82,8 +82,8 @@ public class Search_advance extends Activity {
 
 	/**
 	 * Runs on a worker thread. It reads one readUTF string, which is at most 65535 encoded bytes,
-	 * and hands it to the UI handler. On an IOException no message is posted, so the spinner stays
-	 * up.
+	 * and hands it to the UI handler. An IOException goes to Threadadvance, which tells the user and
+	 * closes the screen.
 	 */
 	public void advanceConnection(String sign) throws IOException {
 		urlName = Properties.getBookSingleDetailUrl() + "?shopid="
@@ -278,6 +278,10 @@ public class Search_advance extends Activity {
 				advanceConnection(sign);
 			} catch (IOException e) {
 				e.printStackTrace();
+				// 连接失败（首页或翻页）：提示“无法接通”并关闭本页，再次打开时重新加载
+				Properties.error = 18;
+				startActivity(new Intent(Search_advance.this, Reserve_error.class));
+				finish();
 			}
 		}
 	}

@@ -180,6 +180,11 @@ public class Search_around extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// 连接失败（首次搜索或翻页）：提示“无法接通”并关闭本页，与无结果时一样
+			Intent intent = new Intent(this, Reserve_error.class);
+			Properties.error = 18;
+			startActivity(intent);
+			finish();
 		}
 	}
 
@@ -1043,7 +1048,7 @@ public class Search_around extends Activity {
 	// 与服务器交互
 	public void baodaoConnection() throws IOException {
 		urlName = Properties.getConnReports() + "?ShopId=" + id
-				+ "&Longitude=" + Properties.lat + "&Latitude=" + Properties.lon;
+				+ "&Longitude=" + Properties.lon + "&Latitude=" + Properties.lat;
 
 		URL realUrl = new URL(urlName);
 		URLConnection conn = realUrl.openConnection();
@@ -1188,8 +1193,7 @@ public class Search_around extends Activity {
 								"UTF8")
 				+ "&uid="
 				+ URLEncoder.encode(
-						wb[0], "UTF8") + "&password="
-				+ URLEncoder.encode(wb[1], "UTF8");
+						wb[0], "UTF8");
 
 		URL realUrl = new URL(urlName);
 		URLConnection conn = realUrl.openConnection();
@@ -1202,7 +1206,10 @@ public class Search_around extends Activity {
 				"application/x-www-form-urlencoded");
 		conn.setRequestProperty("headcity", city);
 		conn.setRequestProperty("mobile", Properties.mobile.trim());
+		conn.setDoOutput(true);
 		conn.connect();
+		// 密码放在请求体中发送，不进网址
+		conn.getOutputStream().write(("password=" + URLEncoder.encode(wb[1], "UTF8")).getBytes("UTF8"));
 		InputStream is = conn.getInputStream();
 		DataInputStream dis = new DataInputStream(is);
 

@@ -115,7 +115,11 @@ public class Search_common extends Activity {
 		// 定义DataInputStream输入流来读取URL的响应
 		InputStream is = conn.getInputStream();
 		DataInputStream dis = new DataInputStream(is);
+		try {
 		result = dis.readUTF();
+		} finally {
+			dis.close();
+		}
 		Log.d("3333333333333333", result);
 		if (isgoon) {
 			Message msg = new Message();

@@ -1,6 +1,7 @@
 package privirio.yuyin.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -361,5 +363,91 @@ public class BookTest {
 		assertTrue(map.getByteArrayExtra("map").length > 0);
 		reading.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(0, Properties.user_photo);
+	}
+
+	/** The search's rows: a check-in sends the position as it is (then the error screen's menu), a Weibo binding. */
+	@Test
+	public void searchRowCheckInWithTheErrorMenuAndWeiboBinding() {
+		Properties.lat = 39.9087;
+		Properties.lon = 116.46;
+		Properties.mobile = "13900000004";
+		Activity around = fromMain(R.id.imagebutton_search, "川菜");
+		AdapterView<?> gv = grid(around, R.id.food_listview, 5);
+		row(gv, 0).findViewById(R.id.report).performClick();
+		Activity error = follow(around);
+		assertTrue(text(error.getWindow().getDecorView(), R.id.error_text).startsWith("报到已提交"));
+		error.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		error.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		GridView menu = (GridView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		assertEquals(6, menu.getAdapter().getCount());
+		row(gv, 0).findViewById(R.id.share_in).performClick();
+		dialog().findViewById(R.id.fenxiangweibo).performClick();
+		Dialog login = dialog();
+		((EditText) login.findViewById(R.id.zhanghao)).setText("xiaowang");
+		((EditText) login.findViewById(R.id.mima)).setText("abc123");
+		login.findViewById(R.id.fabu).performClick();
+		Activity post = follow(around);
+		assertTrue(text(post.getWindow().getDecorView(), R.id.message).startsWith("老四川酒楼"));
+	}
+
+	/** Every request of the app fails as on a dropped connection while this is on: it goes through a proxy where nothing listens. */
+	static void offline(boolean on) {
+		for (String[] p : new String[][] { { "http.proxyHost", Properties.HOST }, { "http.proxyPort", "1" }, { "http.nonProxyHosts", "" } }) {
+			if (on) {
+				System.setProperty(p[0], p[1]);
+			} else {
+				System.clearProperty(p[0]);
+			}
+		}
+	}
+
+	static String toast(Activity from) {
+		follow(from);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void lostConnectionOnSearchAndDetailIsTold() {
+		Activity list = fromMain(R.id.main_center_sichuan_dish, null);
+		AdapterView<?> gv = grid(list, R.id.food_listview, 5);
+		try {
+			offline(true);
+			Activity around = fromMain(R.id.imagebutton_search, "川菜");
+			assertEquals("无法接通,请稍候再试", toast(around));
+			assertTrue(around.isFinishing());
+			gv.performItemClick(row(gv, 0), 0, 0);
+			Activity detail = follow(list);
+			assertEquals("无法接通,请稍候再试", toast(detail));
+			assertTrue(detail.isFinishing());
+		} finally {
+			offline(false);
+		}
+	}
+
+	@Test
+	public void lostConnectionOnBookingsPageAndReviewIsTold() {
+		Properties.mobile = "13800000052";
+		ReserveDetail detail = detail();
+		detail.findViewById(R.id.detailBut_description).performClick();
+		Activity bookings = follow(detail);
+		AdapterView<?> gv = grid(bookings, R.id.data_listview, 12);
+		detail.findViewById(R.id.detailBut_comment).performClick();
+		Activity reviews = follow(detail);
+		Support.waitFor(() -> ((AdapterView<?>) reviews.findViewById(R.id.data_listview)).getAdapter() != null);
+		reviews.findViewById(R.id.detailBut_myCommon).performClick();
+		Activity add = follow(reviews);
+		((EditText) add.findViewById(R.id.nr_mycommon)).setText("环境不错");
+		try {
+			offline(true);
+			gv.setSelection(11);
+			assertEquals("无法接通,请稍候再试", toast(bookings));
+			assertTrue(bookings.isFinishing());
+			add.findViewById(R.id.tjBut_mycommon).performClick();
+			assertEquals("无法接通,请稍候再试", toast(add));
+			assertFalse(add.isFinishing());
+			assertEquals("环境不错", ((EditText) add.findViewById(R.id.nr_mycommon)).getText().toString());
+		} finally {
+			offline(false);
+		}
 	}
 }
