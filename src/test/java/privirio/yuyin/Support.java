@@ -75,7 +75,7 @@ public class Support {
 		return Robolectric.buildActivity(cls, started(cls.getName())).setup().get();
 	}
 
-	/** Runs the steps while the server cannot be reached for the paths ending in that name. */
+	/** Runs the steps while the server cannot be reached for the paths ending in that name ("": every path). */
 	public static void unreachable(String name, Runnable steps) {
 		ProxySelector before = ProxySelector.getDefault();
 		ProxySelector.setDefault(new ProxySelector() {
