@@ -32,6 +32,8 @@ import com.mobclick.android.MobclickAgent;
 
 import java.io.ByteArrayInputStream;
 import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 //跳转创建判断是请求什么，或执行跳转
@@ -85,6 +87,9 @@ public class JumpActivty extends Activity implements MySocketListener {
 			if (Properties.con.getSocketConnection()) {
 				isgo = true;
 				new Thread(Properties.con).start();
+			} else {
+				// 连接失败:下次重新连接
+				Properties.con = null;
 			}
 
 		} else {
@@ -120,6 +125,8 @@ public class JumpActivty extends Activity implements MySocketListener {
 			RequestCcode = content.substring(38, 41);
 		}
 
+		// 只有通用应答才有列表,其余应答不沿用上一条的
+		list = new ArrayList();
 		try {
 			if (rrrrid.equals("200") && Properties.Control_200 == 1) {
 				Properties.user_friend = To_FriendList_resolve.getBooks(new StringReader(content.toString()));
@@ -239,7 +246,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 				Properties.login_panduan = "one";
 				String msg = "";
 				msg = "<REQUEST>YOUR_PROTOCOL_KEY</Key>" + 103 + "<SJBST>" + null + "<SJBST>" + Properties.mobile
-						+ "<SJBST>" + "123456" + "<SJBST>" + Properties.lat + "<SJBST>" + Properties.lon + "</REQUEST>";
+						+ "<SJBST>" + Properties.mypassword + "<SJBST>" + Properties.lat + "<SJBST>" + Properties.lon + "</REQUEST>";
 				Properties.con.sendMSG(msg);
 				activity.finish();
 
@@ -294,7 +301,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 				Properties.userInfo.add(friendBean);
 
 				String msg = "<REQUEST>YOUR_PROTOCOL_KEY</Key>" + 200 + "<SJBST>" + Properties.myaccount + "<SJBST>"
-						+ Properties.city + "<SJBST>" + 38.045461170000000 + "<SJBST>" + 114.466853140000000
+						+ Properties.city + "<SJBST>" + Properties.lat + "<SJBST>" + Properties.lon
 						+ "</REQUEST>";
 				Properties.con.sendMSG(msg);
 
@@ -354,7 +361,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 		case 201: {
 			Properties.login_panduan = "one";
 			String msg1 = "<REQUEST>YOUR_PROTOCOL_KEY</Key>" + 103 + "<SJBST>" + null + "<SJBST>" + Properties.mobile
-					+ "<SJBST>" + "123456" + "<SJBST>" + Properties.lat + "<SJBST>" + Properties.lon + "</REQUEST>";
+					+ "<SJBST>" + Properties.mypassword + "<SJBST>" + Properties.lat + "<SJBST>" + Properties.lon + "</REQUEST>";
 			Properties.con.sendMSG(msg1);
 		}
 
@@ -368,6 +375,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			if (RequestCcode.equals("200")) {
 				voiceCounts = new String[Properties.user_select_message.size()];
 				shijian = new String[Properties.user_select_message.size()];
+				int voices = 0;
 				for (int i = 0; i < Properties.user_select_message.size(); i++) {
 					Log.v("sssss", Properties.user_select_message.get(i).getIdNumber());
 
@@ -418,8 +426,8 @@ public class JumpActivty extends Activity implements MySocketListener {
 
 						if (Properties.judgeRecord_601.equals("yes")) {
 
-							voiceCounts[i] = count;
-							shijian[i] = time;
+							voiceCounts[voices] = count;
+							shijian[voices++] = time;
 
 						} else {
 							Log.v("yuyinliuyan", "yuyinliuyan");
@@ -445,19 +453,19 @@ public class JumpActivty extends Activity implements MySocketListener {
 						PendingIntent contentIntent = PendingIntent.getActivity(this, Integer.parseInt(id + "10110"),
 								intent, PendingIntent.FLAG_UPDATE_CURRENT);
 						notification.setLatestEventInfo(this, "消息", username + "添加您为好友", contentIntent);
-						int put = Integer.parseInt(friendaccount_601 + "10000");
+						int put = (int) Long.parseLong(friendaccount_601 + "10000");
 						nm.notify(put, notification);
 					}
 				}
 
 				if (voiceCounts == null) {
 
-				} else if (voiceCounts[0] == null) {
+				} else if (voices == 0) {
 
 				} else {
 					Intent intent = new Intent(this, User_Record.class);
-					intent.putExtra("count", voiceCounts);
-					intent.putExtra("shijian", shijian);
+					intent.putExtra("count", Arrays.copyOf(voiceCounts, voices));
+					intent.putExtra("shijian", Arrays.copyOf(shijian, voices));
 					startActivity(intent);
 					this.finish();
 
@@ -705,7 +713,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			if (RequestCcode.equals("200")) {
 
 				String msg = "<REQUEST>YOUR_PROTOCOL_KEY</Key>200" + "<SJBST>" + Properties.myaccount + "<SJBST>"
-						+ Properties.city + "<SJBST>" + 38.045461170000000 + "<SJBST>" + 114.466853140000000
+						+ Properties.city + "<SJBST>" + Properties.lat + "<SJBST>" + Properties.lon
 						+ "</REQUEST>";
 				Properties.con.sendMSG(msg);
 
@@ -719,7 +727,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			if (RequestCcode.equals("200")) {
 
 				String msg = "<REQUEST>YOUR_PROTOCOL_KEY</Key>200" + "<SJBST>" + Properties.myaccount + "<SJBST>"
-						+ Properties.city + "<SJBST>" + 38.045461170000000 + "<SJBST>" + 114.466853140000000
+						+ Properties.city + "<SJBST>" + Properties.lat + "<SJBST>" + Properties.lon
 						+ "</REQUEST>";
 				Properties.con.sendMSG(msg);
 
@@ -919,9 +927,10 @@ public class JumpActivty extends Activity implements MySocketListener {
 		int count = cursor1.getCount();
 		if (count == 0) {
 			String sql1 = "insert into user_login values(null,?,?);";
-			sqliteDatabase.execSQL(sql1, new Object[] { Properties.myaccount, "123456" });
+			sqliteDatabase.execSQL(sql1, new Object[] { Properties.myaccount, Properties.mypassword });
 
 		}
+		cursor1.close();
 
 	}
 
@@ -975,10 +984,10 @@ public class JumpActivty extends Activity implements MySocketListener {
 					intent.putExtra("UserName", UserName);
 					intent.putExtra("SentTime", SentTime);
 					intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					PendingIntent contentIntent = PendingIntent.getActivity(this, Integer.parseInt(id + "10000"), intent,
+					PendingIntent contentIntent = PendingIntent.getActivity(this, (int) Long.parseLong(id + "10000"), intent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 					notification.setLatestEventInfo(this, "消息", UserName + "添加您为好友", contentIntent);
-					int put = Integer.parseInt(id + "10000");
+					int put = (int) Long.parseLong(id + "10000");
 					nm.notify(put, notification);
 
 				} else if (Sign.equals("5")) {
@@ -1009,10 +1018,10 @@ public class JumpActivty extends Activity implements MySocketListener {
 						intent.putExtra("name", id);
 						intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						PendingIntent contentIntent = PendingIntent.getActivity(this,
-								Integer.parseInt(id + "12010"), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+								(int) Long.parseLong(id + "12010"), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 						notification.setLatestEventInfo(this, "新消息", UserName + "：" + Content, contentIntent);
 						Log.v("444", Content);
-						int put = Integer.parseInt(id + "12010");
+						int put = (int) Long.parseLong(id + "12010");
 						nm.notify(put, notification);
 
 					}
@@ -1085,7 +1094,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 
 			} else {
 				String msg = "<REQUEST>YOUR_PROTOCOL_KEY</Key>" + 200 + "<SJBST>" + Properties.myaccount + "<SJBST>"
-						+ Properties.city + "<SJBST>" + 38.045461170000000 + "<SJBST>" + 114.466853140000000
+						+ Properties.city + "<SJBST>" + Properties.lat + "<SJBST>" + Properties.lon
 						+ "</REQUEST>";
 				Properties.con.sendMSG(msg);
 				activty.finish();
@@ -1190,6 +1199,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 
 			}
 		}
+		cursor.close();
 
 	}
 

@@ -178,6 +178,12 @@ public class User_Chat extends Activity {
 										mMediaRecorder.start();
 									} catch (IOException e) {
 										e.printStackTrace();
+										// 录音没有开始:释放录音机,可以重新录音
+										if (mMediaRecorder != null) {
+											mMediaRecorder.release();
+											mMediaRecorder = null;
+										}
+										bf = "0";
 									}
 								} else if (bf.equals("1")) {
 									Toast t = Toast.makeText(User_Chat.this,
@@ -421,6 +427,7 @@ public class User_Chat extends Activity {
 					Main.usersql.insert(sql);
 				}
 			}
+			cursor.close();
 			// 删除已转存的与该好友的聊天记录
 			String sql = "delete from sql_lingyou_jilu where useraccout="
 					+ sqlText(Properties.myaccount) + " and haoyouaccount="
@@ -487,6 +494,7 @@ public class User_Chat extends Activity {
 				gv.setAdapter(adapter);
 			}
 		}
+		cursor.close();
 	}
 
 	/**

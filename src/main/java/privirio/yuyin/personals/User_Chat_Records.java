@@ -137,6 +137,7 @@ public class User_Chat_Records extends Activity{
 				   }
 			   
 	   	}
+		cursor.close();
 		
 	   
 	}

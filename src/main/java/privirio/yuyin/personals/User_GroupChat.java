@@ -166,6 +166,7 @@ public class User_GroupChat extends Activity{
 			}
 			
 		}
+		cursor.close();
 	}
 	
 	
@@ -197,6 +198,7 @@ public class User_GroupChat extends Activity{
 				 Main.usersql.insert(sql);	
 			}
 		}
+		cursor.close();
 				 String sql = "delete from user_qun";
 					Main.usersql.delete(sql);	
 					finish();

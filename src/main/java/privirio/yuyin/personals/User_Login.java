@@ -94,7 +94,7 @@ public class User_Login extends Activity {
 					// are sent as that literal word.
 					msg = ""
 							+"<REQUEST>YOUR_REQUEST_KEY</Key>109<SJBST>"
-							+dianhua + "<SJBST>123456"
+							+dianhua + "<SJBST>" + Properties.mypassword
 							+"<SJBST>手百<SJBST>1<SJBST>2011-5-3<SJBST>河北省<SJBST>石家庄<SJBST>密保问题<SJBST>123123<SJBST>"
 							+ null
 							+"<SJBST>"

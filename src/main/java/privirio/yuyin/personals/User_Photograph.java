@@ -118,7 +118,12 @@ public class User_Photograph extends Activity implements SurfaceHolder.Callback,
 	// 销毁时被调用
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-
+		// 界面离开时释放摄像头,回来时surfaceCreated重新打开
+		if (myCamera != null) {
+			myCamera.stopPreview();
+			myCamera.release();
+			myCamera = null;
+		}
 	}
 
 	// 初始化摄像头
@@ -133,7 +138,8 @@ public class User_Photograph extends Activity implements SurfaceHolder.Callback,
 
 				myParam.setPictureFormat(PixelFormat.JPEG);// 设置照片格式
 
-				myParam.setPreviewSize(320, 480);// 设置预览尺寸
+				Camera.Size size = myParam.getSupportedPreviewSizes().get(0);
+				myParam.setPreviewSize(size.width, size.height);// 设置预览尺寸(相机支持的)
 
 				myCamera.setParameters(myParam);// 应用参数
 

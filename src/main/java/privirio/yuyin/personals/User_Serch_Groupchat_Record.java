@@ -109,6 +109,7 @@ public class User_Serch_Groupchat_Record extends Activity {
 						stringcount = "";
 					}
 				}
+		cursor.close();
 	}
 	
 	class MyAdapter extends BaseAdapter {       

@@ -57,6 +57,7 @@ public class User_Set_Personals extends Activity {
 				Properties.hzhendong=temps[4];
 			}
 		}
+		crs.close();
 		xshengyin=(CheckBox) findViewById(R.id.set_sound);
 		// Any value other than "1", including a row that was never loaded, leaves the box
 		// unchecked.
@@ -147,6 +148,7 @@ public class User_Set_Personals extends Activity {
 				sign=cursor.getString(cursor.getColumnIndex("sign"));
 			}
 		}
+		cursor.close();
 		if(sign.equals("0")){
 			Properties.miandarao="0";
 			guanbi.setChecked(true);
@@ -168,6 +170,7 @@ public class User_Set_Personals extends Activity {
 				wsign=cursor.getString(cursor.getColumnIndex("sign"));
 			}
 		}
+		cursor.close();
 		if(wsign.equals("0")){
 			Properties.weizhimiandarao="0";
 			wguanbi.setChecked(true);

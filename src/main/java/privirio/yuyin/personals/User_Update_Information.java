@@ -195,10 +195,9 @@ public class User_Update_Information extends Activity {
 						adapterDay.setDropDownViewResource(R.layout.simple_spinner_item); 
 						change_birth_day.setAdapter(adapterDay);
 
-						// The saved day is searched for in the full ri list. If that index is past
-						// the end of a shorter month list, setSelection gets an out-of-range
-						// position.
-						for (int i1 = 0; i1 < User_Register_tools.ri.length; i1++) {
+						// The saved day is searched for in the month's own day list; a day that the
+						// month lacks (31 in April) leaves the first day selected.
+						for (int i1 = 0; i1 < adapterDay.getCount(); i1++) {
 							if (birthDay.equals((User_Register_tools.ri[i1]))) {
 								change_birth_day.setSelection(i1);
 								break;

@@ -71,8 +71,8 @@ public class User_Update_Pass extends Activity {
 						}else{
 							String originalString="YOUR_REQUEST_KEY";
 							String account = Properties.myaccount;
-							String pass1 = userPass1.getText().toString();
-							String pass2 = userPass2.getText().toString();
+							String pass1 = userPass1.getText().toString().trim();
+							String pass2 = userPass2.getText().toString().trim();
 							String userID = null;
 							String msg = "<REQUEST>"+originalString+"</Key>"+"110"+"<SJBST>"+account+"<SJBST>"+pass1+"<SJBST>"+pass2+"<SJBST>"+userID+"</REQUEST>";
 							

@@ -19,6 +19,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
@@ -54,10 +56,12 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import privirio.yuyin.Main;
 import privirio.yuyin.R;
 import privirio.yuyin.Support;
 import privirio.yuyin.book.Reading;
 import privirio.yuyin.connection.SocketConnection;
+import privirio.yuyin.database.User_SqliteHelper;
 import privirio.yuyin.personals.FriendsTest.Peer;
 import privirio.yuyin.tools.Properties;
 
@@ -317,5 +321,60 @@ public class ChatTest {
 		try (InputStream in = new URL(url).openStream()) {
 			return in.readAllBytes();
 		}
+	}
+
+	/** A six-digit account's friend request and voice message are both notified. */
+	@Test
+	public void sixDigitAccountNotified() throws IOException {
+		login("13800138019");
+		Peer zhao = peer("13800138021");
+		zhao.send(300, "100001", "10019", "3", "...");
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		Support.waitFor(() -> notified(nm, "赵刚添加您为好友"));
+		zhao.send(300, "100001", "10019", "5", upload("#!AMR\n3".getBytes(StandardCharsets.UTF_8)));
+		Support.waitFor(() -> notified(nm, "赵刚:发来语音"));
+	}
+
+	/** The group history closes the cursor it reads its rows from. */
+	@Test
+	public void groupHistoryClosesItsCursor() {
+		User_Friend f = login("13800138001");
+		List<Cursor> cursors = new ArrayList<>();
+		Main.usersql = new User_SqliteHelper(app(), "sjbst.db", (db, driver, table, query) -> {
+			Cursor c = new SQLiteCursor(driver, table, query);
+			cursors.add(c);
+			return c;
+		}, 1);
+		toolbar(f, 2);
+		next(User_Serch_Groupchat_Record.class);
+		assertEquals(1, cursors.size());
+		assertTrue(cursors.get(0).isClosed());
+	}
+
+	/** The storage card is out when a recording starts: with the card back, recording starts again. */
+	@Test
+	public void recordingAfterAFailedStart() throws IOException {
+		User_Friend f = login("13800138001");
+		User_Chat chat = chat(f, "10002");
+		chat.findViewById(R.id.luyin).performClick();
+		Dialog recorder = ShadowDialog.getLatestDialog();
+		File card = Environment.getExternalStorageDirectory();
+		for (File file : card.listFiles()) {
+			file.delete();
+		}
+		card.delete();
+		recorder.findViewById(R.id.luyina).performClick();
+		card.mkdirs();
+		recorder.findViewById(R.id.luyina).performClick();
+		assertEquals(1, card.listFiles((d, name) -> name.startsWith("wang_")).length);
+	}
+
+	static boolean notified(NotificationManager nm, String ticker) {
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			if (ticker.equals(String.valueOf(n.tickerText))) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

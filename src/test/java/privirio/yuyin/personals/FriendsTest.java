@@ -16,7 +16,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -461,5 +466,72 @@ public class FriendsTest {
 		public void close() throws IOException {
 			socket.close();
 		}
+	}
+
+	/** The 31st, then a month without it: the day list is the month's, and the 1st is taken. */
+	@Test
+	public void birthdayMonthWithoutItsDay() {
+		User_Friend f = login("13800138017");
+		toolbar(f, 4);
+		User_Update_Information edit = next(User_Update_Information.class);
+		Spinner month = edit.findViewById(R.id.change_birth_meanth), day = edit.findViewById(R.id.change_birth_day);
+		Support.waitFor(() -> day.getAdapter() != null);
+		day.setSelection(30);
+		Support.waitFor(() -> "31".equals(edit.birthDay));
+		month.setSelection(3);
+		Support.waitFor(() -> "04".equals(edit.birthMonth));
+		assertEquals(30, day.getCount());
+		Support.waitFor(() -> "01".equals(edit.birthDay));
+	}
+
+	/** Home with the camera open lets it go, the way back takes it again, and a shot asks for a preview size it has. */
+	@Test
+	public void cameraLetGoWhenLeft() {
+		User_Friend f = login("13800138012");
+		toolbar(f, 6);
+		ActivityController<User_Photograph> screen = Robolectric.buildActivity(User_Photograph.class,
+				started(User_Photograph.class.getName())).setup();
+		User_Photograph photo = screen.get();
+		SurfaceHolder holder = ((SurfaceView) photo.findViewById(R.id.mySurfaceView)).getHolder();
+		photo.surfaceCreated(holder);
+		Camera camera = photo.myCamera;
+		// Home: the screen stops and the system destroys its surface
+		screen.pause().stop();
+		photo.surfaceDestroyed(holder);
+		assertTrue(shadowOf(camera).isReleased());
+		screen.restart().resume();
+		photo.surfaceCreated(holder);
+		photo.findViewById(R.id.button3).performClick();
+		Camera.Parameters p = photo.myCamera.getParameters();
+		assertTrue(p.getSupportedPreviewSizes().contains(p.getPreviewSize()));
+		photo.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** The friend list is asked for with the phone's position, which a friend then sees. */
+	@Test
+	public void positionSentWithTheFriendList() throws IOException {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(39.63);
+		here.setLongitude(118.18);
+		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		login("13800138020");
+		Properties.lat = Properties.lon = 0;
+		assertTrue(peer("13800138002").ask(401, "10002", "10020").contains("<Longitude>118.18</Longitude><Latitude>39.63</Latitude>"));
+	}
+
+	/** The connection closed, as the server's kick closes it: the next page opens a new one, whose first answer is that page. */
+	@Test
+	public void nextPageOnANewConnection() {
+		User_Friend f = login("13800138015");
+		toolbar(f, 0);
+		next(User_Search_Friend.class).findViewById(R.id.searchfriend_searchbut).performClick();
+		next(JumpActivty.class);
+		User_Search_FriendList list = next(User_Search_FriendList.class);
+		Properties.con.close();
+		Properties.con = null;
+		list.findViewById(R.id.downPage).performClick();
+		next(JumpActivty.class);
+		assertTrue(page(next(User_Search_FriendList.class)).startsWith("2/"));
 	}
 }
