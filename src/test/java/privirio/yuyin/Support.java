@@ -80,9 +80,9 @@ public class Support {
 		ProxySelector before = ProxySelector.getDefault();
 		ProxySelector.setDefault(new ProxySelector() {
 			public List<Proxy> select(URI uri) {
-				// through a proxy on a closed port: the connection is refused
+				// through a proxy on a closed port (the chat socket's is socket://host:port): the connection is refused
 				return Collections.singletonList(uri.getPath().endsWith(name)
-						? new Proxy(Proxy.Type.HTTP, new InetSocketAddress(Backend.host(), 1)) : Proxy.NO_PROXY);
+						? new Proxy("socket".equals(uri.getScheme()) ? Proxy.Type.SOCKS : Proxy.Type.HTTP, new InetSocketAddress(Backend.host(), 1)) : Proxy.NO_PROXY);
 			}
 
 			public void connectFailed(URI uri, SocketAddress sa, IOException e) {

@@ -204,6 +204,14 @@ public class ChatTest {
 		next(Toast_Error.class);
 		assertEquals("正在为您接通,请等待来电", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, Properties.user_Call);
+		// a call that can't reach the server is told as failed, and the next one may start
+		Support.unreachable("", () -> {
+			longPress(f, 0, "10002", 5);
+			next(Reading.class);
+			next(Toast_Error.class);
+		});
+		assertEquals("呼叫失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Properties.user_Call);
 	}
 
 	@Test

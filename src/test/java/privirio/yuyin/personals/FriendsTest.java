@@ -106,6 +106,11 @@ public class FriendsTest {
 		assertEquals("手机号输入错误", ShadowToast.getTextOfLatestToast());
 		assertNull(Properties.con);
 		phone.setText("13912345678");
+		// a first connection that fails is made anew at the next login
+		Support.unreachable("", () -> {
+			login.findViewById(R.id.Login).performClick();
+			next(JumpActivty.class);
+		});
 		login.findViewById(R.id.Login).performClick();
 		next(JumpActivty.class);
 		next(User_Friend.class);
