@@ -58,7 +58,7 @@ public class Http_Xiazai implements Runnable {
 				Log.v("anzhuang", "anzhuang");
 			File fi = new File(path1);
 			if (hasOwnSignature(fi)) {
-				Http_Xiazai.PlayMusic(fi);
+				Http_Xiazai.install(fi);
 			} else {
 				Log.v("anzhuangshibai", "anzhuangshibai");
 			}
@@ -127,7 +127,7 @@ public class Http_Xiazai implements Runnable {
 	}
 
 	// 动态安装
-	public static void PlayMusic(File file) {
+	public static void install(File file) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(android.content.Intent.ACTION_VIEW);
