@@ -81,7 +81,7 @@ public class BiJiaYe extends Activity {
 	ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
 	Handlerbijiaye handlerbijiaye = new Handlerbijiaye();
 	GridView bottom_menu_toolbar;
-	int abc = 0;
+	int listLoaded = 0;
 	boolean isgoon = true;
 	
 	ProgressDialog myDialog;
@@ -253,7 +253,7 @@ public class BiJiaYe extends Activity {
 	class Handlerbijiaye extends Handler {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (abc == 0) {
+			if (listLoaded == 0) {
 				pro2 = (ProgressBar) findViewById(R.id.list_pro1);
 				pro2.setVisibility(8);
 			}

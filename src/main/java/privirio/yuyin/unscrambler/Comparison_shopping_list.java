@@ -119,7 +119,7 @@ public class Comparison_shopping_list extends Activity {
 	
 	boolean isgoon=true;
 	
-	int abc = 0;
+	int listLoaded = 0;
 	
 	int bcd = 0;
 	
@@ -326,10 +326,10 @@ public class Comparison_shopping_list extends Activity {
 			Log.v("sign", sign+"");
 			Log.v("Handlerlist isrun", isrun+"");
 			listItem = new ArrayList<HashMap<String, Object>>();
-			if(abc==0){
+			if(listLoaded==0){
 			pro2=(ProgressBar)findViewById(R.id.list_pro1);
 			pro2.setVisibility(View.GONE);
-			abc=1;}
+			listLoaded=1;}
 			if(pro==1){
 				Log.d("rrrrrrrrrrrrrrrrrrrrrrrrr", "rrrrrrrrrrrrrrrr");
 				progressBar.setVisibility(View.GONE);

@@ -75,7 +75,7 @@ public class parity_canshu extends Activity {
     String[] send=new String[2];
     Handlerparity handlerparity=new Handlerparity();
     Drawable myCachedImage;
-    int abc=0;
+    int listLoaded=0;
     private ProgressBar pro2;
     boolean isgoon=true;
     String intel;
@@ -267,9 +267,9 @@ public class parity_canshu extends Activity {
          super.handleMessage(msg);
          Bundle b=msg.getData();
          String result=b.getString("result");
-         // abc is never changed in this class, so the list spinner is always hidden on the first
+         // listLoaded is never changed in this class, so the list spinner is always hidden on the first
          // result.
-         if(abc==0){
+         if(listLoaded==0){
         	 pro2=(ProgressBar)findViewById(R.id.list_pro1);
              pro2.setVisibility(View.GONE);
            }
