@@ -50,7 +50,7 @@ import java.util.HashMap;
 
 public class Comparison_shopping_list extends Activity {
 	
-	private boolean istrue,isgo;
+	private boolean sortSpinnerReady,brandSpinnerReady;
 	
 	ArrayList<HashMap<String, Object>> listItem = null;
 	HashMap<String, Object> map = null;
@@ -121,7 +121,7 @@ public class Comparison_shopping_list extends Activity {
 	
 	int listLoaded = 0;
 	
-	int bcd = 0;
+	int filtered = 0;
 	
 	Spinner jia;
 	Spinner xu;
@@ -289,14 +289,14 @@ public class Comparison_shopping_list extends Activity {
 		if(isgoon)
 		{
 			if(Shop_Classification_Resove.chenggong==null||Shop_Classification_Resove.chenggong.equals("false")){
-				if(bcd==0){
+				if(filtered==0){
 					Intent intent = new Intent();
 					intent.putExtra("str", str);
 					intent.setAction("com.yuyin.Error");
 					Properties.error=40;
 					startActivity(intent);
 					finish();
-					bcd=1;}
+					filtered=1;}
 				else{
 				    Message msg = new Message();
 					Bundle b=new Bundle();
@@ -731,7 +731,7 @@ public class Comparison_shopping_list extends Activity {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				Log.v("1111", "1111");
-				if(isgo){
+				if(brandSpinnerReady){
 					Shop_Classification_Resove.pingpai =position;
 					String s = spinner1.getSelectedItem().toString();
 					Log.v("id", s);
@@ -753,9 +753,9 @@ public class Comparison_shopping_list extends Activity {
 					
 					gv.setVisibility(View.GONE);
 					pro2.setVisibility(View.VISIBLE);
-					bcd=1;
+					filtered=1;
 					}
-				isgo =true;
+				brandSpinnerReady =true;
 			
 			}
 
@@ -788,7 +788,7 @@ public class Comparison_shopping_list extends Activity {
 
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				if(istrue){
+				if(sortSpinnerReady){
 					Shop_Classification_Resove.leibie = position;
 					Log.d("33333333333333333333", position+"");
 					Log.d("444444444444444444444444", Shop_Classification_Resove.sortvector.size()+"");
@@ -806,9 +806,9 @@ public class Comparison_shopping_list extends Activity {
 				
 				gv.setVisibility(View.GONE);
 				pro2.setVisibility(View.VISIBLE);
-				bcd=1;
+				filtered=1;
 					}
-				istrue=true;
+				sortSpinnerReady=true;
 				}
 				
 			
