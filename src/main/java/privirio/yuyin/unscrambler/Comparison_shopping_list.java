@@ -389,7 +389,7 @@ public class Comparison_shopping_list extends Activity {
 					sortsid[i-1]=breed_bean.getLid()	;
 					Log.d("sortsid["+(i-1)+"]", sortsid[i-1]+"");
 				}
-				Comparison_shopping_list.this.gv();
+				Comparison_shopping_list.this.setSpinners();
 				setGridView();
 			}
 		}
@@ -710,7 +710,7 @@ public class Comparison_shopping_list extends Activity {
 	       
 	}
 	
-	public void gv()
+	public void setSpinners()
 	{
 		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, brands);
