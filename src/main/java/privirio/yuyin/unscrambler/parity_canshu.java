@@ -58,7 +58,7 @@ public class parity_canshu extends Activity {
 	Drawable cachedImage;
     GridView bottom_menu_toolbar;
     ImageView img;
-	GridView lvaaa;
+	GridView parity_list;
 	TextView product_from,product_name,parity_price,product_titlename;
 	Button product_parity,product_go_buy,product_free_phone;
     String PName="";
@@ -280,7 +280,7 @@ public class parity_canshu extends Activity {
    	       product_from=(TextView) findViewById(R.id.product_from);
    	       product_free_phone=(Button)findViewById(R.id.product_free_phone);
    	       product_parity=(Button) findViewById(R.id.product_parity);
-   	       lvaaa=(GridView) findViewById(R.id.parity_listaaa);
+   	       parity_list=(GridView) findViewById(R.id.parity_listaaa);
    	       product_go_buy=(Button)findViewById(R.id.product_go_buy);
    	   
             // Every row overwrites the same fields, so only the last header row is displayed. An
@@ -330,10 +330,10 @@ public class parity_canshu extends Activity {
          if(list1.size()==0)
          {
         	 list1.add("暂无商品详情！"); 
-        	 lvaaa.setAdapter(new ArrayAdapter<String>(parity_canshu.this,R.layout.simple_list_item,list1));
+        	 parity_list.setAdapter(new ArrayAdapter<String>(parity_canshu.this,R.layout.simple_list_item,list1));
          }
 		else {
-			lvaaa.setAdapter(new ArrayAdapter<String>(parity_canshu.this,R.layout.simple_list_item_1,list1));
+			parity_list.setAdapter(new ArrayAdapter<String>(parity_canshu.this,R.layout.simple_list_item_1,list1));
 		  }
 
 	         ImageAndTextListAdapter.AsyncImageLoader myAsyncImageLoader = new ImageAndTextListAdapter.AsyncImageLoader();
