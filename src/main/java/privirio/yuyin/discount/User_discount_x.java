@@ -51,8 +51,8 @@ public class User_discount_x extends Activity{
 		TextView tv2=(TextView) findViewById(R.id.user_discount_zhe);
 		TextView tv3=(TextView) findViewById(R.id.user_discount_dress);
 		TextView tv4=(TextView) findViewById(R.id.user_discount_time);
-		Button		b111=(Button) findViewById(R.id.user_c_button);
-		b111.setVisibility(8);
+		Button		back=(Button) findViewById(R.id.user_c_button);
+		back.setVisibility(8);
 		intent=getIntent();
 		// The "s" extra must be present. Index 4 holds a date joined by "wzc", and index 5 holds
 		// the city; indexes 0 and 1 are used below.
@@ -91,9 +91,9 @@ public class User_discount_x extends Activity{
 		dia.show();
 		TextView tvmsg=(TextView) v.findViewById(R.id.shounoteView);
 		tvmsg.setText("折扣已过期,删除重新获得");
-		Button b1=(Button) v.findViewById(R.id.shounotewidget42);
-		b1.setBackgroundResource(R.drawable.regain);
-		b1.setOnClickListener(new OnClickListener() {
+		Button regain=(Button) v.findViewById(R.id.shounotewidget42);
+		regain.setBackgroundResource(R.drawable.regain);
+		regain.setOnClickListener(new OnClickListener() {
 
 			
 			public void onClick(View v) {
@@ -201,9 +201,9 @@ public class User_discount_x extends Activity{
 				
 			}
 			});
-		Button b=(Button) v.findViewById(R.id.shounotewidget34);
-		b.setBackgroundResource(R.drawable.delete);
-		b.setOnClickListener(new OnClickListener() {
+		Button delete=(Button) v.findViewById(R.id.shounotewidget34);
+		delete.setBackgroundResource(R.drawable.delete);
+		delete.setOnClickListener(new OnClickListener() {
 
 			
 			public void onClick(View v) {
