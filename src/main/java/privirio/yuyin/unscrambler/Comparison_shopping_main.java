@@ -99,18 +99,18 @@ public class Comparison_shopping_main extends Activity implements View.OnClickLi
 		if (activities.size() != 0) {
 			act = (AutoCompleteTextView) findViewById(R.id.comparison_search);
 
-			ArrayAdapter<String> aa = new ArrayAdapter<String>(this,
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 					android.R.layout.simple_dropdown_item_1line, autoStrs);
-			act.setAdapter(aa);
+			act.setAdapter(adapter);
 			// 创建ImageButton控件
 			imagebutton = (ImageButton) findViewById(R.id.comparison_voice);
 			imagebutton.setOnClickListener(this);
 		} else {
 			act = (AutoCompleteTextView) findViewById(R.id.comparison_search);
 
-			ArrayAdapter<String> aa = new ArrayAdapter<String>(this,
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 					android.R.layout.simple_dropdown_item_1line, autoStrs);
-			act.setAdapter(aa);
+			act.setAdapter(adapter);
 			// 创建ImageButton控件
 			imagebutton = (ImageButton) findViewById(R.id.comparison_voice);
 			imagebutton.setVisibility(View.GONE);
