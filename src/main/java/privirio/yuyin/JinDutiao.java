@@ -30,7 +30,7 @@ public class JinDutiao implements Runnable{
 		daxiao=Daxiao();
 		Log.v(("daxiao"), daxiao+"");
 		UpdateActivity.rectangleProgressBar.setProgress(daxiao);
-		if(daxiao>=1540096 || over){
+		if(daxiao>=UpdateActivity.SIZE || over){
 			UpdateActivity.dia.dismiss();
 			isok1=false;
 		}
