@@ -205,7 +205,7 @@ public class Release_Reservation_Discount extends Activity {
 										if (sptext.equals("全部区域")){
 												Toast.makeText(
 														Release_Reservation_Discount.this,
-														"请选择区域...", 0).show();
+														"请选择区域...", Toast.LENGTH_SHORT).show();
 											}else if (discount.trim() != null || !discount.trim().equals("")) {
 												
 												// Integer.valueOf throws NumberFormatException on
@@ -219,7 +219,7 @@ public class Release_Reservation_Discount extends Activity {
 													Toast.makeText(
 															Release_Reservation_Discount.this,
 															"折扣不能大于10...",
-															0).show();
+															Toast.LENGTH_SHORT).show();
 												} else {
 													if (consumption_per_person == null
 															|| consumption_per_person
@@ -288,34 +288,34 @@ public class Release_Reservation_Discount extends Activity {
 										} else {
 											Toast.makeText(
 													Release_Reservation_Discount.this,
-													"折扣不能为空...", 0).show();
+													"折扣不能为空...", Toast.LENGTH_SHORT).show();
 										}
 									} else {
 										Toast.makeText(
 												Release_Reservation_Discount.this,
-												" 联系电话输入错误", 0).show();
+												" 联系电话输入错误", Toast.LENGTH_SHORT).show();
 									}
 								} else {
 									Toast.makeText(
 											Release_Reservation_Discount.this,
-											"联系电话输入错误", 0).show();
+											"联系电话输入错误", Toast.LENGTH_SHORT).show();
 								}
 							} else {
 								Toast.makeText(Release_Reservation_Discount.this,
-										"折扣不能为空...", 0).show();
+										"折扣不能为空...", Toast.LENGTH_SHORT).show();
 							}
 
 						} else {
 							Toast.makeText(Release_Reservation_Discount.this,
-									"联系电话不能为空...", 0).show();
+									"联系电话不能为空...", Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						Toast.makeText(Release_Reservation_Discount.this,
-								"商家地址不能为空...", 0).show();
+								"商家地址不能为空...", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(Release_Reservation_Discount.this,
-							"商家名称不能为空...", 0).show();
+							"商家名称不能为空...", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -534,7 +534,7 @@ public class Release_Reservation_Discount extends Activity {
 										if (discount_Num > 10) {
 											Toast.makeText(
 													Release_Reservation_Discount.this,
-													"折扣不能大于10...", 0).show();
+													"折扣不能大于10...", Toast.LENGTH_SHORT).show();
 										} else {
 											if (consumption_per_person == null
 													|| consumption_per_person
@@ -590,35 +590,35 @@ public class Release_Reservation_Discount extends Activity {
 									} else {
 										Toast.makeText(
 												Release_Reservation_Discount.this,
-												"折扣不能为空...", 0).show();
+												"折扣不能为空...", Toast.LENGTH_SHORT).show();
 									}
 									} else {
 										Toast.makeText(
 												Release_Reservation_Discount.this,
-												"折扣不能为空...", 0).show();
+												"折扣不能为空...", Toast.LENGTH_SHORT).show();
 									}
 								} else {
 									Toast.makeText(
 											Release_Reservation_Discount.this,
-											" 联系电话输入错误", 0).show();
+											" 联系电话输入错误", Toast.LENGTH_SHORT).show();
 								}
 							} else {
 								Toast.makeText(
 										Release_Reservation_Discount.this,
-										"联系电话输入错误", 0).show();
+										"联系电话输入错误", Toast.LENGTH_SHORT).show();
 							}
 
 						} else {
 							Toast.makeText(Release_Reservation_Discount.this,
-									"联系电话不能为空...", 0).show();
+									"联系电话不能为空...", Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						Toast.makeText(Release_Reservation_Discount.this,
-								"商家地址不能为空...", 0).show();
+								"商家地址不能为空...", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(Release_Reservation_Discount.this,
-							"商家名称不能为空...", 0).show();
+							"商家名称不能为空...", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -52,7 +52,7 @@ public class User_discount_x extends Activity{
 		TextView tv3=(TextView) findViewById(R.id.user_discount_dress);
 		TextView tv4=(TextView) findViewById(R.id.user_discount_time);
 		Button		back=(Button) findViewById(R.id.user_c_button);
-		back.setVisibility(8);
+		back.setVisibility(View.GONE);
 		intent=getIntent();
 		// The "s" extra must be present. Index 4 holds a date joined by "wzc", and index 5 holds
 		// the city; indexes 0 and 1 are used below.
@@ -102,7 +102,7 @@ public class User_discount_x extends Activity{
 				// Fetching again only works in the discount's own city. Otherwise the user gets a
 				// toast and nothing else happens.
 				if(!discountInfo[5].equals(Properties.city)){
-					Toast.makeText(User_discount_x.this, "该商家位于"+discountInfo[5]+",请切换城市。", 1).show();
+					Toast.makeText(User_discount_x.this, "该商家位于"+discountInfo[5]+",请切换城市。", Toast.LENGTH_LONG).show();
 					
 					}else if(Properties.mobile.equals("")){
 		         	final View messageView=getLayoutInflater().inflate(R.layout.user_message,null);
@@ -124,9 +124,9 @@ public class User_discount_x extends Activity{
 		                	 if(Properties.mobile.trim().length()<11){
 		                		 intel=etel.getText().toString();
 		                     	if(intel.trim().length()==0){
-		                     		Toast.makeText(User_discount_x.this, "电话不能为空", 0).show();
+		                     		Toast.makeText(User_discount_x.this, "电话不能为空", Toast.LENGTH_SHORT).show();
 		                     	}else if(intel.trim().length()!=11){
-		                     		Toast.makeText(User_discount_x.this, "电话长度不足", 0).show();
+		                     		Toast.makeText(User_discount_x.this, "电话长度不足", Toast.LENGTH_SHORT).show();
 		                     	}else{
 		                     		Properties.mobile=intel;
 		                     	  	dialog.dismiss();

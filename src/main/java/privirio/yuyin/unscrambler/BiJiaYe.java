@@ -255,7 +255,7 @@ public class BiJiaYe extends Activity {
 			super.handleMessage(msg);
 			if (listLoaded == 0) {
 				pro2 = (ProgressBar) findViewById(R.id.list_pro1);
-				pro2.setVisibility(8);
+				pro2.setVisibility(View.GONE);
 			}
 			product_image = (ImageView) findViewById(R.id.product_image);
 			product_titlename = (TextView) findViewById(R.id.product_titlename);

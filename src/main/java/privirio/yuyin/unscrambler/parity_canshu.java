@@ -399,7 +399,7 @@ public class parity_canshu extends Activity {
 				   // call starts at once.
 				   if(Properties.mobile.equals(""))
 			       {
-				      Toast.makeText(parity_canshu.this, "请输入您的电话...", 0).show();
+				      Toast.makeText(parity_canshu.this, "请输入您的电话...", Toast.LENGTH_SHORT).show();
 				      View layout = getLayoutInflater().inflate(R.layout.user_message, null);
 				   	  final Dialog dialog = new Dialog(parity_canshu.this, R.style.dialog);
 					  dialog.setContentView(layout);
@@ -424,10 +424,10 @@ public class parity_canshu extends Activity {
 			                       {
 			                          intel = etel.getText().toString();
 									  if (intel.trim().length() == 0) {
-										  Toast.makeText(parity_canshu.this, "电话不能为空", 0).show();
+										  Toast.makeText(parity_canshu.this, "电话不能为空", Toast.LENGTH_SHORT).show();
 									  	  return;
 									  } else if (intel.trim().length() != 11) {
-										  Toast.makeText(parity_canshu.this, "电话长度不足", 0).show();
+										  Toast.makeText(parity_canshu.this, "电话长度不足", Toast.LENGTH_SHORT).show();
 									  	  return;
 										 }
 								         else
