@@ -664,7 +664,7 @@ public class Comparison_shopping_list extends Activity {
 
 	      conn.connect();
 	       
-	      InputStream inputStream = (InputStream) conn.getInputStream();
+	      InputStream inputStream = conn.getInputStream();
 	      byte[] bufferOne = new byte[2048];
 	      StringBuffer content = new StringBuffer();
 	      while(true)
