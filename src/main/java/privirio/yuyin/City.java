@@ -69,10 +69,9 @@ public class City extends Activity {
 	 * 连接Province
 	 **********************************************/
 	private void httpconnectioncity(String[] strcity, String sign) throws IOException{ 
-		String[] str = strcity;
 		try {
 			urlName = Properties.getConnProvince() + "?province="
-					+ URLEncoder.encode(str[0], "UTF8");
+					+ URLEncoder.encode(strcity[0], "UTF8");
 			URL realUrl = new URL(urlName); 
 			URLConnection conn = realUrl.openConnection();
 			conn.setRequestProperty("accept", "*/*");

@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -260,8 +259,7 @@ public class Release_Reservation_Discount extends Activity {
 													str1[7] = businessman_characteristics;
 													str1[8] = discount_that;
 													str1[9] = purpose;
-													LayoutInflater inflater12 = getLayoutInflater();
-													View layout = inflater12.inflate(
+													View layout = getLayoutInflater().inflate(
 														R.layout.freephone_dialog,
 														null);
 												    dia = new Dialog(
@@ -566,8 +564,7 @@ public class Release_Reservation_Discount extends Activity {
 											str1[7] = businessman_characteristics;
 											str1[8] = discount_that;
 											str1[9] = purpose;
-											LayoutInflater inflater12 = getLayoutInflater();
-											View layout = inflater12.inflate(
+											View layout = getLayoutInflater().inflate(
 													R.layout.freephone_dialog,
 													null);
 

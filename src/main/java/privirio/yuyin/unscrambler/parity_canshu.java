@@ -113,8 +113,7 @@ public class parity_canshu extends Activity {
          // Network I/O runs off the main thread. The progress dialog is dismissed by the worker
          // whether the request succeeds or fails.
          Threadparity threadparity=new Threadparity();
- 	     Thread qTd3=new Thread(threadparity);  
- 	     qTd3.start();
+ 	     new Thread(threadparity).start();
 	}
 	 public  void canshuConnection() throws IOException{
 		 // The product id comes from element 0 of the launching intent's "str" array. A missing
@@ -459,8 +458,7 @@ public class parity_canshu extends Activity {
 											 TextView tvvv=(TextView) layout.findViewById(R.id.text);
 											 tvvv.setText("正在接通中...");
 											 ThreadparityFreecall threadparityFreecall=new ThreadparityFreecall();
-									 	     Thread qTd5=new Thread(threadparityFreecall);  
-									 	     qTd5.start();
+									 	     new Thread(threadparityFreecall).start();
 									 	     dialog.dismiss();
 									         }
 								        	
@@ -493,8 +491,7 @@ public class parity_canshu extends Activity {
 						 TextView tvvv=(TextView) layout.findViewById(R.id.text);
 						 tvvv.setText("正在接通中...");
 						 ThreadparityFreecall threadparityFreecall=new ThreadparityFreecall();
-				 	     Thread qTd5=new Thread(threadparityFreecall);  
-				 	     qTd5.start();
+				 	     new Thread(threadparityFreecall).start();
 				          }
 					}
 			 }  	
