@@ -44,9 +44,9 @@ public class JinDutiao implements Runnable{
 	public int Daxiao(){
 		int fileLen = 0;
 		File file1 = new File("SJBST_Android.apk");
-		String path11 = home + File.separator
+		String path = home + File.separator
 				+ file1.getName();
-		File dF = new File(path11);
+		File dF = new File(path);
 	
 		try {
 			FileInputStream fis = new FileInputStream(dF);

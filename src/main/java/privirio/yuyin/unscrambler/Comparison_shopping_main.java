@@ -545,8 +545,8 @@ public class Comparison_shopping_main extends Activity implements View.OnClickLi
 			// and splitting on commas gives "手机". An empty result list prints as "[]", which
 			// leaves one empty string, so the box is cleared. A result that itself contains a
 			// comma is cut at that comma.
-			String mathes1 = matches + "";
-			String[] mat = mathes1.substring(1, mathes1.length() - 1)
+			String printed = matches + "";
+			String[] mat = printed.substring(1, printed.length() - 1)
 					.split(",");
 			act.setText(mat[0]);
 		}
