@@ -107,8 +107,7 @@ public class Discount extends Activity implements OnClickListener {
 					// Any "$" in the name is turned into a space for display, so "A$B" becomes "A
 					// B".
 					if (strdiscount[1].indexOf("$") != -1) {
-						String ol = strdiscount[1].replace("$", " ");
-						discount[i] = ol + "  " + strdiscount[2];
+						discount[i] = strdiscount[1].replace("$", " ") + "  " + strdiscount[2];
 					} else {
 						discount[i] = strdiscount[1] + "  " + strdiscount[2];
 					}
