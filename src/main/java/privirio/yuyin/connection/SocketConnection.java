@@ -40,7 +40,7 @@ public class SocketConnection implements Runnable {
 
 	private final static int TIMEOUT = 3000;
 
-	public static String string = "0";
+	public static String luyinMode = "0";
 	public static String panduanyuyina = "0";
 	private InputStream in = null;
 	private Socket socket = null;
@@ -91,7 +91,7 @@ public class SocketConnection implements Runnable {
 			String[] m = (String[]) msg.obj;
 			String id = m[0], UserName = m[1], SentTime = m[2], Content = m[3];
 			if (msg.what == 1) {
-				if (string.equals("1")) {
+				if (luyinMode.equals("1")) {
 					User_Chat.luyin
 							.setBackgroundResource(R.drawable.sendjieshouluyin);
 				}
@@ -108,7 +108,7 @@ public class SocketConnection implements Runnable {
 				// 语音通知只画一次, 之后的消息照常显示
 				panduanyuyina = "0";
 			} else if (msg.what == 0) {
-				if (string.equals("0")) {
+				if (luyinMode.equals("0")) {
 					User_Chat.luyin.setBackgroundResource(R.drawable.sendluyin);
 				}
 				User_Chat.map = new HashMap<String, Object>();
@@ -427,10 +427,10 @@ public class SocketConnection implements Runnable {
 													{
 														sound_vibration();
 
-														// Sign 5 is a voice message; string "1" makes
+														// Sign 5 is a voice message; luyinMode "1" makes
 														// liaotian draw the voice icon, and what 1 adds a
 														// system message row.
-														string = "1";
+														luyinMode = "1";
 														panduanyuyina = "1";
 														liaotian.sendMessage(liaotian
 																.obtainMessage(1, new String[] { id, UserName, SentTime, Content }));

@@ -991,7 +991,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 					nm.notify(put, notification);
 
 				} else if (Sign.equals("5")) {
-					SocketConnection.string = "1";
+					SocketConnection.luyinMode = "1";
 					if (Properties.hzhendong.equals("1") && Properties.xshengyin.equals("1")) {
 						zhendong();
 						shengyin();

@@ -107,13 +107,13 @@ public class User_Chat extends Activity {
 			home = Environment.getExternalStorageDirectory();
 
 			luyin = (Button) findViewById(R.id.luyin);
-			// SocketConnection.string selects the mode of the voice button: "1" receives, "0"
+			// SocketConnection.luyinMode selects the mode of the voice button: "1" receives, "0"
 			// records and sends; any other value leaves the button without a background.
-			if(SocketConnection.string.equals("1")){
-				Log.v("jieshou", SocketConnection.string);
+			if(SocketConnection.luyinMode.equals("1")){
+				Log.v("jieshou", SocketConnection.luyinMode);
 				luyin.setBackgroundResource(R.drawable.sendjieshouluyin);
-			}else if(SocketConnection.string.equals("0")){
-				Log.v("fasong", SocketConnection.string);
+			}else if(SocketConnection.luyinMode.equals("0")){
+				Log.v("fasong", SocketConnection.luyinMode);
 				luyin.setBackgroundResource(R.drawable.sendluyin);
 			}			
 			
@@ -123,7 +123,7 @@ public class User_Chat extends Activity {
 				@Override
 				public void onClick(View v) {
 					Log.d("1111111111111111111111111111", "1111111111111111111111111");
-					if (SocketConnection.string.equals("1")) {
+					if (SocketConnection.luyinMode.equals("1")) {
 
 						// judgeRecord_601 is set before the request is sent.
 						Properties.judgeRecord_601 = "yes";
@@ -133,7 +133,7 @@ public class User_Chat extends Activity {
 								+ "601" + "<SJBST>" + Properties.myaccount
 								+ "</REQUEST>";
 						Properties.con.sendMSG(msg);
-					} else if (SocketConnection.string.equals("0")) {
+					} else if (SocketConnection.luyinMode.equals("0")) {
 						final View jian = getLayoutInflater().inflate(
 								R.layout.lunyin, null);
 						final Dialog dialog = new Dialog(User_Chat.this,

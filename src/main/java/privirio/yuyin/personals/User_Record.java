@@ -127,12 +127,12 @@ public class User_Record extends Activity {
 												urll.remove(position);
 												mListView.setAdapter(adapter);
 												// When the list is empty, the shared
-												// SocketConnection.string flag is reset from "1" to
+												// SocketConnection.luyinMode flag is reset from "1" to
 												// "0" and the chat record button gets its normal
 												// background again.
 												if (rec.size() == 0) {
-													if(SocketConnection.string.equals("1")){
-														SocketConnection.string="0";
+													if(SocketConnection.luyinMode.equals("1")){
+														SocketConnection.luyinMode="0";
 														User_Chat.luyin
 														.setBackgroundResource(R.drawable.sendluyin);
 													}
@@ -157,9 +157,9 @@ public class User_Record extends Activity {
 											mListView.setAdapter(adapter);
 											if (rec.size() == 0) {
 												Log.v("0waimian","0waimian");
-												if(SocketConnection.string.equals("1")){
+												if(SocketConnection.luyinMode.equals("1")){
 													Log.v("0limian","0limian");
-													SocketConnection.string="0";
+													SocketConnection.luyinMode="0";
 													User_Chat.luyin
 															.setBackgroundResource(R.drawable.sendluyin);
 

@@ -79,7 +79,7 @@ public class ChatTest {
 		Properties.hide = 0;
 		Properties.Chating = 0;
 		Properties.GroupChating = 0;
-		SocketConnection.string = "0";
+		SocketConnection.luyinMode = "0";
 		SocketConnection.panduanyuyina = "0";
 	}
 
@@ -149,7 +149,7 @@ public class ChatTest {
 		lisi.send(300, "10002", "10001", "5", upload("#!AMR\n2".getBytes(StandardCharsets.UTF_8)));
 		User_Chat chat = chat(f, "10002");
 		assertEquals("李四(10002) 明天见", row(User_Chat.gv, 0));
-		Support.waitFor(() -> "1".equals(SocketConnection.string));
+		Support.waitFor(() -> "1".equals(SocketConnection.luyinMode));
 		chat.findViewById(R.id.luyin).performClick();
 		next(User_Record.class);
 		assertEquals(2, ((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.mylistview)).getCount());
@@ -342,7 +342,7 @@ public class ChatTest {
 		lisi.send(300, "10002", "10001", "1", "第二句");
 		lisi.send(300, "10002", "10001", "5", upload("#!AMR\n3".getBytes(StandardCharsets.UTF_8)));
 		// the screen runs nothing until the app has read the voice notice, the last
-		for (long end = System.currentTimeMillis() + 10000; !"1".equals(SocketConnection.string) && System.currentTimeMillis() < end;) {
+		for (long end = System.currentTimeMillis() + 10000; !"1".equals(SocketConnection.luyinMode) && System.currentTimeMillis() < end;) {
 			Thread.sleep(20);
 		}
 		Support.waitFor(() -> User_Chat.gv.getCount() == 3);
