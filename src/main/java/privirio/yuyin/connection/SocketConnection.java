@@ -72,7 +72,7 @@ public class SocketConnection implements Runnable {
 	String balance = "";
 	String count = "";
 	String idnumeber = "";
-	String rrrrid = "";
+	String responseId = "";
 	String RequestCcode = "";
 	Chat chat = null;
 	GroupChat groupChat = null;
@@ -297,35 +297,35 @@ public class SocketConnection implements Runnable {
 								if (isgo && User_Photograph.zhaoxiang != 2) {
 
 									Log.d("content", content.toString());
-									String aaa = new String(content);
+									String response = new String(content);
 									// A WhereYouAre request can sit in front of a response in the
 									// same buffer; the 34 deleted characters are exactly the
 									// length of that request tag, so the fixed offsets below land
 									// at the same place in both branches.
-									if (aaa.startsWith(
+									if (response.startsWith(
 											"<REQUEST><!WhereYouAre!></REQUEST>")) {
 										StringBuffer s = new StringBuffer(
-												aaa);
+												response);
 										s.delete(0, 34);
 										String ss = new String(s);
 										// The routing id and the result code are read at fixed
 										// character offsets 15 to 17 and 38 to 40, so the response
 										// header must keep that exact layout.
-										rrrrid = ss.substring(15, 18);
+										responseId = ss.substring(15, 18);
 										RequestCcode = ss.substring(38, 41);
 									} else {
-										rrrrid = content.toString()
+										responseId = content.toString()
 												.substring(15, 18);
 										RequestCcode = content.substring(
 												38, 41);
 									}
 
-									Log.v("rrrrrr", rrrrid);
+									Log.v("rrrrrr", responseId);
 									Log.v("reqqqq", RequestCcode);
 									// Id 700 with code 200 acknowledges a profile update; the UI
 									// work is posted to update_userinfo because this method runs
 									// on the socket thread.
-									if (rrrrid.equals(String.valueOf(700))
+									if (responseId.equals(String.valueOf(700))
 											&& RequestCcode.equals("200")) {
 
 										Properties.user_update_phone = 0;
@@ -334,7 +334,7 @@ public class SocketConnection implements Runnable {
 														.obtainMessage());
 
 									} else {
-										if (rrrrid.equals("300")
+										if (responseId.equals("300")
 												&& RequestCcode
 														.equals("200")) {
 											ByteArrayInputStream tInputStringStream = new ByteArrayInputStream(
@@ -479,7 +479,7 @@ public class SocketConnection implements Runnable {
 
 										}
 
-										else if (rrrrid.equals("800")
+										else if (responseId.equals("800")
 												&& RequestCcode
 														.equals("200")) {
 											ByteArrayInputStream tInputStringStream = new ByteArrayInputStream(
@@ -663,7 +663,7 @@ public class SocketConnection implements Runnable {
 			TextView content = (TextView) myView.findViewById(R.id.content);
 			// The name decides the colour: own name green, the system sender orange, anyone else
 			// blue.
-			String haha = (String) User_Chat.listItem.get(position).get("name");
+			String sender = (String) User_Chat.listItem.get(position).get("name");
 			name.setText((String) User_Chat.listItem.get(position).get("name")
 					+ "("
 					+ (String) User_Chat.listItem.get(position).get("id") + ")");
@@ -672,7 +672,7 @@ public class SocketConnection implements Runnable {
 
 			content.setText(s.trim());
 
-			if (haha.equals(Properties.myname)) {
+			if (sender.equals(Properties.myname)) {
 				name.setTextColor(Color.rgb(0x00, 0x80, 0x40));
 				name.setTextSize(17);
 
@@ -680,7 +680,7 @@ public class SocketConnection implements Runnable {
 				time.setTextSize(17);
 				content.setTextColor(Color.BLACK);
 				content.setTextSize(15);
-			} else if ((haha.equals("系统消息"))) {
+			} else if ((sender.equals("系统消息"))) {
 				name.setTextColor(Color.rgb(232, 94, 2));
 				name.setTextSize(17);
 
@@ -689,7 +689,7 @@ public class SocketConnection implements Runnable {
 
 				content.setTextColor(Color.rgb(232, 94, 2));
 				content.setTextSize(15);
-			} else if (!(haha.equals(Properties.myname))) {
+			} else if (!(sender.equals(Properties.myname))) {
 				name.setTextColor(Color.BLUE);
 				name.setTextSize(17);
 
