@@ -35,7 +35,7 @@ public class To_pivotal_resolve {
 			}else if (ssss[6].equals("07")) {//医院
 				getHospital(ssss, listVector);
 			}else if (ssss[6].equals("12")) {//摩托车租赁
-				getwokaokeeping(ssss, listVector);
+				getRental(ssss, listVector);
 			}
 			
 		}
@@ -167,7 +167,7 @@ public class To_pivotal_resolve {
 	/**
 	 * As getHousekeeping: 8 opening hours (the tag), 9 address, 10 image URL, 11 distance.
 	 */
-	public static void getwokaokeeping(String[] s,Vector<List_Shop_Data> listVector){
+	public static void getRental(String[] s,Vector<List_Shop_Data> listVector){
 			List_Shop_Data lsd = new List_Shop_Data();
 			for (int i = 0; i < s.length; i++) {
 			if (i == 2||i ==4||i==5||i==7) {
