@@ -15,27 +15,27 @@ public class To_pivotal_resolve {
 
 	public static Vector<List_Shop_Data> listVector = new Vector<List_Shop_Data>();
 	public static Vector<List_Shop_Data> getPivotalVector(String s){
-		String[] ss = s.split("#");
+		String[] parts = s.split("#");
 		// sz keeps the total count sent before the first "#", and getPage reads it later.
-		sz = ss[0];
-		Log.v("ss====>",ss.length+"");
+		sz = parts[0];
+		Log.v("ss====>",parts.length+"");
 		Log.v("sz====>",sz+"");
-		String[] sss = ss[1].split("<body>");
-		for (int j = 0; j < sss.length; j++) {
-			String[] ssss = sss[j].split("<br>");
+		String[] records = parts[1].split("<body>");
+		for (int j = 0; j < records.length; j++) {
+			String[] fields = records[j].split("<br>");
 			// Each record needs at least seven fields. A category code that matches no branch
 			// drops the record without any error.
-			if (ssss[6].equals("01") || ssss[6].equals("02") || ssss[6].equals("05") || ssss[6].equals("14")) {//美食
-				getRepast(ssss, listVector);
-			}else if (ssss[6].equals("03")) {//酒店	
-				getPub(ssss, listVector);
-			}else if (ssss[6].equals("04") || ssss[6].equals("06") || ssss[6].equals("08") || ssss[6].equals("09") || ssss[6].equals("10") || ssss[6].equals("11") || ssss[6].equals("13")|| ssss[6].equals("15")) {
+			if (fields[6].equals("01") || fields[6].equals("02") || fields[6].equals("05") || fields[6].equals("14")) {//美食
+				getRepast(fields, listVector);
+			}else if (fields[6].equals("03")) {//酒店	
+				getPub(fields, listVector);
+			}else if (fields[6].equals("04") || fields[6].equals("06") || fields[6].equals("08") || fields[6].equals("09") || fields[6].equals("10") || fields[6].equals("11") || fields[6].equals("13")|| fields[6].equals("15")) {
 				//桑拿KTV旅游娱乐美容健身看护
-				getHousekeeping(ssss, listVector);
-			}else if (ssss[6].equals("07")) {//医院
-				getHospital(ssss, listVector);
-			}else if (ssss[6].equals("12")) {//摩托车租赁
-				getRental(ssss, listVector);
+				getHousekeeping(fields, listVector);
+			}else if (fields[6].equals("07")) {//医院
+				getHospital(fields, listVector);
+			}else if (fields[6].equals("12")) {//摩托车租赁
+				getRental(fields, listVector);
 			}
 			
 		}
