@@ -70,11 +70,11 @@ public class User_SqliteHelper extends SQLiteOpenHelper{
 	}
 
 	//查询
-	public Cursor query(String sqlquery){
+	public Cursor query(String table){
 		SQLiteDatabase db=getReadableDatabase();
 		// The argument is used as a table name, not a SQL statement, so this returns every row and
 		// column of that table; the caller must close the cursor.
-		Cursor cursor=db.query(sqlquery, null, null, null, null, null, null);
+		Cursor cursor=db.query(table, null, null, null, null, null, null);
 		return cursor;
 	}
 	//插入

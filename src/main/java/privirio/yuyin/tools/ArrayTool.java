@@ -31,8 +31,8 @@ public class ArrayTool {
 	/**
 	 * Accepts exactly one digit, so 85 or 8.5 is rejected.
 	 */
-	public static boolean zhekou(String aa){
-		return 	aa.matches("[0-9]");
+	public static boolean zhekou(String discount){
+		return 	discount.matches("[0-9]");
 	}
 
 }
