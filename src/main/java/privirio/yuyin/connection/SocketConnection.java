@@ -325,7 +325,7 @@ public class SocketConnection implements Runnable {
 									// Id 700 with code 200 acknowledges a profile update; the UI
 									// work is posted to update_userinfo because this method runs
 									// on the socket thread.
-									if (responseId.equals(String.valueOf(700))
+									if (responseId.equals(String.valueOf(Properties.user_updateInfomation))
 											&& RequestCcode.equals("200")) {
 
 										Properties.user_update_phone = 0;
