@@ -172,7 +172,7 @@ public class HttpGetConnection implements Runnable {
 		InputStream is = conn.getInputStream();
 		DataInputStream dis = new DataInputStream(is);
 		result = dis.readUTF();
-		Log.v("fanhuizhi", result.toString());
+		Log.v("fanhuizhi", result);
 		if (result.equals("-1")) {
 			Properties.user_record = 0;
 			Intent intent = new Intent();
@@ -292,7 +292,7 @@ public class HttpGetConnection implements Runnable {
 					+ fen;
 			for (int i = 0; i < ListVector.size(); i++) {
 
-				lbd = ((List_movement_tuisong) ListVector.elementAt(i));
+				lbd = ListVector.elementAt(i);
 
 				move_id = lbd.getMove_id();
 				move_name = lbd.getMove_name();
@@ -376,7 +376,7 @@ public class HttpGetConnection implements Runnable {
 		}
 		final String content1 = content.toString(); // 返回的XML字符串
 		ByteArrayInputStream tInputStringStream = new ByteArrayInputStream(
-				content1.toString().getBytes());
+				content1.getBytes());
 		try {
 			To_BjFreeCall_Resolve.getBooks(tInputStringStream);
 		} catch (Exception e) {

@@ -664,9 +664,9 @@ public class SocketConnection implements Runnable {
 			// The name decides the colour: own name green, the system sender orange, anyone else
 			// blue.
 			String sender = (String) User_Chat.listItem.get(position).get("name");
-			name.setText((String) User_Chat.listItem.get(position).get("name")
+			name.setText(User_Chat.listItem.get(position).get("name")
 					+ "("
-					+ (String) User_Chat.listItem.get(position).get("id") + ")");
+					+ User_Chat.listItem.get(position).get("id") + ")");
 			time.setText((String) User_Chat.listItem.get(position).get("time"));
 			String s = (String) User_Chat.listItem.get(position).get("content");
 
