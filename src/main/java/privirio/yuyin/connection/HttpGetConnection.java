@@ -321,7 +321,6 @@ public class HttpGetConnection implements Runnable {
 					db.setD_time(data1);
 					db.setCity(Properties.city);
 					Properties.discount.add(db);
-					String url = "";
 					Main.nm = (NotificationManager) context
 							.getSystemService(Context.NOTIFICATION_SERVICE);
 					Notification notification = new Notification();
@@ -333,7 +332,7 @@ public class HttpGetConnection implements Runnable {
 					PendingIntent pi = PendingIntent.getActivity(context, 0,
 							intent, 0);
 					notification.setLatestEventInfo(context,
-							"您有未读短信，请到折扣库查看", url, pi);
+							"您有未读短信，请到折扣库查看", "", pi);
 					Main.nm.notify(2, notification);
 
 				}

@@ -74,8 +74,7 @@ public class User_SqliteHelper extends SQLiteOpenHelper{
 		SQLiteDatabase db=getReadableDatabase();
 		// The argument is used as a table name, not a SQL statement, so this returns every row and
 		// column of that table; the caller must close the cursor.
-		Cursor cursor=db.query(table, null, null, null, null, null, null);
-		return cursor;
+		return db.query(table, null, null, null, null, null, null);
 	}
 	//插入
 	public boolean insert(String sql){

@@ -47,7 +47,6 @@ public class To_resolve {
 	        return vct;
 	}
 	public static Vector<Tag> getListVector(String ss){//主要是得到各个枚举类型的值
-		Vector vct = new Vector();
 		Vector<Tag> listVector = new Vector<Tag>();
         // A "#-1" marker is swapped for a synthetic "全部区域" entry, so the "all areas" option
         // appears first.
@@ -57,8 +56,7 @@ public class To_resolve {
 		// throws.
 		String[] ps1 = sss[1].split("\\|");
 		for (int j = 0; j < ps1.length; j++) {
-			vct = xmlPaserCity(ps1[j], "city");//转换城市
-			listVector.addAll(vct);
+			listVector.addAll(xmlPaserCity(ps1[j], "city"));//转换城市
 		}
 		return listVector;
 	}
