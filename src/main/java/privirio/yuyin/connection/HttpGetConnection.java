@@ -373,9 +373,9 @@ public class HttpGetConnection implements Runnable {
 			}
 			content.write(bufferOne, 0, tempOne);
 		}
-		final String content1 = content.toString(); // 返回的XML字符串
+		final String xml = content.toString(); // 返回的XML字符串
 		ByteArrayInputStream tInputStringStream = new ByteArrayInputStream(
-				content1.getBytes());
+				xml.getBytes());
 		try {
 			To_BjFreeCall_Resolve.getBooks(tInputStringStream);
 		} catch (Exception e) {
@@ -383,7 +383,7 @@ public class HttpGetConnection implements Runnable {
 		}
 		if (To_BjFreeCall_Resolve.chenggong.equals("1")) {
 			Intent intent = new Intent();
-			intent.putExtra("result", content1);
+			intent.putExtra("result", xml);
 			intent.putExtra("str", params);
 			intent.setAction("com.yuyin.Error");
 			Properties.error = 19;
@@ -392,7 +392,7 @@ public class HttpGetConnection implements Runnable {
 			context.finish();
 		} else {
 			Intent intent = new Intent();
-			intent.putExtra("result", content1);
+			intent.putExtra("result", xml);
 			intent.putExtra("str", params);
 			Properties.error = 24;
 			intent.setAction("com.yuyin.Error");
