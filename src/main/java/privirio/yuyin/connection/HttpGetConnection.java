@@ -172,7 +172,7 @@ public class HttpGetConnection implements Runnable {
 		InputStream is = conn.getInputStream();
 		DataInputStream dis = new DataInputStream(is);
 		result = dis.readUTF();
-		Log.v("fanhuizhi", result.toString());
+		Log.v("fanhuizhi", result);
 		if (result.equals("-1")) {
 			Properties.user_record = 0;
 			Intent intent = new Intent();
@@ -292,7 +292,7 @@ public class HttpGetConnection implements Runnable {
 					+ fen;
 			for (int i = 0; i < ListVector.size(); i++) {
 
-				lbd = ((List_movement_tuisong) ListVector.elementAt(i));
+				lbd = ListVector.elementAt(i);
 
 				move_id = lbd.getMove_id();
 				move_name = lbd.getMove_name();
@@ -321,7 +321,6 @@ public class HttpGetConnection implements Runnable {
 					db.setD_time(data1);
 					db.setCity(Properties.city);
 					Properties.discount.add(db);
-					String url = "";
 					Main.nm = (NotificationManager) context
 							.getSystemService(Context.NOTIFICATION_SERVICE);
 					Notification notification = new Notification();
@@ -333,7 +332,7 @@ public class HttpGetConnection implements Runnable {
 					PendingIntent pi = PendingIntent.getActivity(context, 0,
 							intent, 0);
 					notification.setLatestEventInfo(context,
-							"您有未读短信，请到折扣库查看", url, pi);
+							"您有未读短信，请到折扣库查看", "", pi);
 					Main.nm.notify(2, notification);
 
 				}
@@ -374,9 +373,9 @@ public class HttpGetConnection implements Runnable {
 			}
 			content.write(bufferOne, 0, tempOne);
 		}
-		final String content1 = content.toString(); // 返回的XML字符串
+		final String xml = content.toString(); // 返回的XML字符串
 		ByteArrayInputStream tInputStringStream = new ByteArrayInputStream(
-				content1.toString().getBytes());
+				xml.getBytes());
 		try {
 			To_BjFreeCall_Resolve.getBooks(tInputStringStream);
 		} catch (Exception e) {
@@ -384,7 +383,7 @@ public class HttpGetConnection implements Runnable {
 		}
 		if (To_BjFreeCall_Resolve.chenggong.equals("1")) {
 			Intent intent = new Intent();
-			intent.putExtra("result", content1);
+			intent.putExtra("result", xml);
 			intent.putExtra("str", params);
 			intent.setAction("com.yuyin.Error");
 			Properties.error = 19;
@@ -393,7 +392,7 @@ public class HttpGetConnection implements Runnable {
 			context.finish();
 		} else {
 			Intent intent = new Intent();
-			intent.putExtra("result", content1);
+			intent.putExtra("result", xml);
 			intent.putExtra("str", params);
 			Properties.error = 24;
 			intent.setAction("com.yuyin.Error");
