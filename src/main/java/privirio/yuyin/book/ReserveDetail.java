@@ -49,7 +49,7 @@ import java.util.Vector;
 
 public class ReserveDetail extends Activity 
 {
-	Handleraaa handler = new Handleraaa();
+	HandlerDetail handler = new HandlerDetail();
 	Intent intent;
 	String id;
 	ProgressBar prodetail;
@@ -103,13 +103,13 @@ public class ReserveDetail extends Activity
          intent = getIntent();
          id=intent.getStringExtra("id");
          prodetail = (ProgressBar)findViewById(R.id.list_pro11);
-         Thread11111 th = new Thread11111();
+         ThreadDetail th = new ThreadDetail();
 		 new Thread(th).start();
  
     }
     
     
-	class Thread11111 implements Runnable{
+	class ThreadDetail implements Runnable{
 		@Override
 		public void run() {
 		try {
@@ -182,7 +182,7 @@ public class ReserveDetail extends Activity
 		    	 startActivity(intent);
 		     }
 	    }
-	class Handleraaa extends Handler {
+	class HandlerDetail extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);

@@ -129,7 +129,7 @@ public class ReserveList extends Activity {
 	String[] send = new String[2];
 	String[] notes = new String[3];
 	String[] pubNote = new String[12];
-	Handleraaa handler = new Handleraaa();
+	HandlerList handler = new HandlerList();
 	String intel;
 	Vector<List_Shop_Data> list1Vector = new Vector<List_Shop_Data>();
 	// Mygv移动到最下边的判断参数
@@ -184,7 +184,7 @@ public class ReserveList extends Activity {
 		/*
 		 * 建立网络通信1==============
 		 */
-		Thread11111 th = new Thread11111("oncreate");
+		ThreadList th = new ThreadList("oncreate");
 		new Thread(th).start();
 	}
 
@@ -248,7 +248,7 @@ public class ReserveList extends Activity {
 		}
 	}
 
-	class Handleraaa extends Handler {
+	class HandlerList extends Handler {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -499,7 +499,7 @@ public class ReserveList extends Activity {
 							pageIndex++;
 							str[4] = String.valueOf(pageIndex);
 							gv.setSelection((pageIndex - 1) * 5 + 1);
-							Thread11111 xia = new Thread11111("xia");
+							ThreadList xia = new ThreadList("xia");
 							new Thread(xia).start();
 
 						}
@@ -531,10 +531,10 @@ public class ReserveList extends Activity {
 	}
 
 	// ===========分个线程来工作（网络通信）===========////////
-	class Thread11111 implements Runnable {
+	class ThreadList implements Runnable {
 		String sign = "";
 
-		Thread11111(String sign) {
+		ThreadList(String sign) {
 			this.sign = sign;
 		}
 
@@ -602,7 +602,7 @@ public class ReserveList extends Activity {
 					str[4] = String.valueOf(pageIndex);
 					// 这句是把arg2即选择的位置设为现在的位置
 					spinner1.setSelection(arg2);
-					Thread11111 th = new Thread11111("spinner");
+					ThreadList th = new ThreadList("spinner");
 					new Thread(th).start();
 					gv.setVisibility(View.GONE);
 					pro2.setVisibility(View.VISIBLE);
@@ -629,7 +629,7 @@ public class ReserveList extends Activity {
 					str[0] = sptext2;
 					str[3] = "";
 					str[4] = String.valueOf(pageIndex);
-					Thread11111 th = new Thread11111("spinner");
+					ThreadList th = new ThreadList("spinner");
 					new Thread(th).start();
 					gv.setVisibility(View.GONE);
 					pro2.setVisibility(View.VISIBLE);
@@ -682,7 +682,7 @@ public class ReserveList extends Activity {
 					str[2] = sptext;
 					str[3] = "";
 					str[4] = String.valueOf(pageIndex);
-					Thread11111 th = new Thread11111("spinner");
+					ThreadList th = new ThreadList("spinner");
 					new Thread(th).start();
 					gv.setVisibility(View.GONE);
 					pro2.setVisibility(View.VISIBLE);
