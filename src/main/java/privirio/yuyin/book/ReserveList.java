@@ -162,7 +162,7 @@ public class ReserveList extends Activity {
 	String shou1;
 	boolean isgoon = true;
 	// 首次收到数据时切换布局的标记
-	int abc = 0;
+	int loadedOnce = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -256,7 +256,7 @@ public class ReserveList extends Activity {
 			Bundle b = msg.getData();
 			String result = b.getString("result");
 
-			if (abc == 0) {
+			if (loadedOnce == 0) {
 				if (Properties.type == 1 || Properties.type == 2
 						|| Properties.type == 3 || Properties.type == 4
 						|| Properties.type == 5 || Properties.type == 7
@@ -269,7 +269,7 @@ public class ReserveList extends Activity {
 					pro2 = (ProgressBar) findViewById(R.id.list_pro11);
 					pro2.setVisibility(View.GONE);
 				}
-				abc = 1;
+				loadedOnce = 1;
 			}
 			// =================加载完毕进度条设置不可见
 			if (pro == 1) {

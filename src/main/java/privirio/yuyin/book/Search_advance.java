@@ -60,7 +60,7 @@ public class Search_advance extends Activity {
 	int pro = 0;
 	boolean isgoon = true;
 	private ProgressBar pro2;
-	int abc = 0;
+	int loadedOnce = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -167,12 +167,12 @@ public class Search_advance extends Activity {
 			Bundle b = msg.getData();
 			String result = b.getString("result");
 			String sign = b.getString("sign");
-			// abc makes sure the initial list_pro1 spinner is hidden only once, on the first
+			// loadedOnce makes sure the initial list_pro1 spinner is hidden only once, on the first
 			// reply.
-			if (abc == 0) {
+			if (loadedOnce == 0) {
 				pro2 = (ProgressBar) findViewById(R.id.list_pro1);
 				pro2.setVisibility(View.GONE);
-				abc = 1;
+				loadedOnce = 1;
 			}
 			// pro is 1 only while a paging request started by the scroll listener is pending.
 			if (pro == 1) {

@@ -71,7 +71,7 @@ public class Search_common extends Activity {
 	boolean isgoon = true;
 	private ProgressBar pro2;
 	Context Context;
-	int abc = 0;
+	int loadedOnce = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -173,11 +173,11 @@ public class Search_common extends Activity {
 			String sign = b.getString("sign");
 			// This is cleared before parsing. A "-1" reply leaves listItem null.
 			listItem = null;
-			// abc ensures the first-load spinner is hidden only on the first reply.
-			if (abc == 0) {
+			// loadedOnce ensures the first-load spinner is hidden only on the first reply.
+			if (loadedOnce == 0) {
 				pro2 = (ProgressBar) findViewById(R.id.list_pro1);
 				pro2.setVisibility(View.GONE);
-				abc = 1;
+				loadedOnce = 1;
 			}
 			if (pro == 1) {
 				Log.d("rrrrrrrrrrrrrrrrrrrrrrrrr", "rrrrrrrrrrrrrrrr");
