@@ -125,7 +125,7 @@ public class Search_advance extends Activity {
 	/**
 	 * 适配器
 	 */
-	public void cao() {
+	public void setGridAdapter() {
 		listItemAdapter = new SimpleAdapter(this, listItem,
 				R.layout.advance, new String[] { "adb_name",
 						"adb_time" }, new int[] { R.id.adbance_name,
@@ -200,7 +200,7 @@ public class Search_advance extends Activity {
 						listItem.add(map);
 					}
 					// A new adapter over the list just filled, as for the first page.
-					cao();
+					setGridAdapter();
 					// Clearing isrun allows the next scroll-to-bottom to request another page.
 					isrun = false;
 				} else {
@@ -217,7 +217,7 @@ public class Search_advance extends Activity {
 						map.put("adb_time", time);
 						listItem.add(map);
 					}
-					cao();
+					setGridAdapter();
 					gv.setAdapter(listItemAdapter);
 					gv.setOnScrollListener(new AbsListView.OnScrollListener() {
 						public void onScrollStateChanged(AbsListView arg0,

@@ -134,7 +134,7 @@ public class Search_common extends Activity {
 	/**
 	 * 适配器
 	 */
-	public void cao() {
+	public void setGridAdapter() {
 		listItemAdapter = new SimpleAdapter(this, listItem,
 				R.layout.advance, new String[] { "name",
 						"content" }, new int[] { R.id.adbance_name,
@@ -214,7 +214,7 @@ public class Search_common extends Activity {
 					Log.v("listItem====>", listItem.size() + "");
 					// A new adapter is created over the list just built, so the grid shows only
 					// this page.
-					cao();
+					setGridAdapter();
 					listItemAdapter.notifyDataSetChanged();
 					// This allows the scroll listener to request the next page.
 					isrun = false;
@@ -261,7 +261,7 @@ public class Search_common extends Activity {
 						map.put("content", content);
 						listItem.add(map);
 					}
-					cao();
+					setGridAdapter();
 					gv.setOnScrollListener(new AbsListView.OnScrollListener() {
 						public void onScrollStateChanged(AbsListView arg0,
 								int arg1) {
