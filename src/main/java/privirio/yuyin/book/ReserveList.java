@@ -62,7 +62,7 @@ public class ReserveList extends Activity {
 	public static String fasongxinxi;
 	public static String id = "";
 	boolean fuck;
-	String[] ff;
+	String[] roomNames;
 	String discount = "";
 	String result;
 	String type;
@@ -2118,7 +2118,7 @@ public class ReserveList extends Activity {
 		Log.d("5555555555555555555", room_type2);
 		final String[] dm = room_type2.split("<bm>");
 		Log.d("6666666666666666666", String.valueOf(dm.length));
-		ff = new String[dm.length];
+		roomNames = new String[dm.length];
 		for (int j = 0; j < dm.length; j++) {
 			String[] ss = dm[j].split(" ");
 			if (j == 0) {
@@ -2126,16 +2126,16 @@ public class ReserveList extends Activity {
 				maohao = ss[0].split("：");
 
 				if (maohao[0].equals("无折扣")) {
-					ff[j] = ss[0];
+					roomNames[j] = ss[0];
 				} else {
 					if (dm.length == 1) {
-						ff[j] = ss[0];
+						roomNames[j] = ss[0];
 					} else {
-						ff[j] = maohao[1];
+						roomNames[j] = maohao[1];
 					}
 				}
 			} else {
-				ff[j] = ss[0];
+				roomNames[j] = ss[0];
 			}
 		}
 
@@ -2143,7 +2143,7 @@ public class ReserveList extends Activity {
 		builder.setItems(dm, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				pubNote[0] = id1;
-				pubNote[1] = ff[which];
+				pubNote[1] = roomNames[which];
 				intent.putExtra("str", pubNote);
 				View view1 = getLayoutInflater().inflate(
 						R.layout.freephone_dialog, null);
