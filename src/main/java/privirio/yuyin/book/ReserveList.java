@@ -109,13 +109,13 @@ public class ReserveList extends Activity {
 	MyAdapter adaptera = null;
 
 	// .....一个实现酒店的..................//
-	MyAdapter2 adapter2 = null;
+	HotelAdapter hotelAdapter = null;
 
 	// .....又一个家政的实现....................//
-	MyAdapter3 adapter3 = null;
+	HousekeepingAdapter housekeepingAdapter = null;
 
 	// .........旅游的................//
-	MyAdapter4 adapter4 = null;
+	TravelAdapter travelAdapter = null;
 
 	// ..........获取数据的对象实例.............//
 	List_Shop_Data lsd = new List_Shop_Data();
@@ -303,7 +303,7 @@ public class ReserveList extends Activity {
 					}
 					if (Properties.type == 3) {
 						type2();
-						adapter2.notifyDataSetChanged();
+						hotelAdapter.notifyDataSetChanged();
 					}
 					if (Properties.type == 4 || Properties.type == 6
 							|| Properties.type == 7 || Properties.type == 8
@@ -311,12 +311,12 @@ public class ReserveList extends Activity {
 							|| Properties.type == 11 || Properties.type == 13
 							|| Properties.type == 15) {
 						type3();
-						adapter3.notifyDataSetChanged();
+						housekeepingAdapter.notifyDataSetChanged();
 					}
 					if (Properties.type == 12 || Properties.type == 5
 							|| Properties.type == 14) {
 						type4();
-						adapter4.notifyDataSetChanged();
+						travelAdapter.notifyDataSetChanged();
 					}
 					isrun = false;
 				} else if (sign.equals("spinner") == false) {
@@ -396,13 +396,13 @@ public class ReserveList extends Activity {
 						}
 						if (Properties.type == 3) {
 							type2();
-							if (adapter2 == null) {
-								adapter2 = null;
-								adapter2 = new MyAdapter2(ReserveList.this);
-								gv.setAdapter(adapter2);
+							if (hotelAdapter == null) {
+								hotelAdapter = null;
+								hotelAdapter = new HotelAdapter(ReserveList.this);
+								gv.setAdapter(hotelAdapter);
 							} else {
-								gv.setAdapter(adapter2);
-								adapter2.notifyDataSetChanged();
+								gv.setAdapter(hotelAdapter);
+								hotelAdapter.notifyDataSetChanged();
 							}
 						}
 						if (Properties.type == 4 || Properties.type == 6
@@ -413,24 +413,24 @@ public class ReserveList extends Activity {
 								|| Properties.type == 13
 								|| Properties.type == 15) {
 							type3();
-							if (adapter3 == null) {
-								adapter3 = new MyAdapter3(ReserveList.this);
-								gv.setAdapter(adapter3);
+							if (housekeepingAdapter == null) {
+								housekeepingAdapter = new HousekeepingAdapter(ReserveList.this);
+								gv.setAdapter(housekeepingAdapter);
 							} else {
-								gv.setAdapter(adapter3);
-								adapter3.notifyDataSetChanged();
+								gv.setAdapter(housekeepingAdapter);
+								housekeepingAdapter.notifyDataSetChanged();
 
 							}
 						}
 						if (Properties.type == 12 || Properties.type == 5
 								|| Properties.type == 14) {
 							type4();
-							if (adapter4 == null) {
-								adapter4 = new MyAdapter4(ReserveList.this);
-								gv.setAdapter(adapter4);
+							if (travelAdapter == null) {
+								travelAdapter = new TravelAdapter(ReserveList.this);
+								gv.setAdapter(travelAdapter);
 							} else {
-								gv.setAdapter(adapter4);
-								adapter4.notifyDataSetChanged();
+								gv.setAdapter(travelAdapter);
+								travelAdapter.notifyDataSetChanged();
 							}
 						}
 					}
@@ -457,9 +457,9 @@ public class ReserveList extends Activity {
 				}
 				if (Properties.type == 3) {
 					type2();
-					adapter2 = null;
-					adapter2 = new MyAdapter2(ReserveList.this);
-					gv.setAdapter(adapter2);
+					hotelAdapter = null;
+					hotelAdapter = new HotelAdapter(ReserveList.this);
+					gv.setAdapter(hotelAdapter);
 				}
 				if (Properties.type == 4 || Properties.type == 6
 						|| Properties.type == 7 || Properties.type == 8
@@ -467,16 +467,16 @@ public class ReserveList extends Activity {
 						|| Properties.type == 11 || Properties.type == 13
 						|| Properties.type == 15) {
 					type3();
-					adapter3 = null;
-					adapter3 = new MyAdapter3(ReserveList.this);
-					gv.setAdapter(adapter3);
+					housekeepingAdapter = null;
+					housekeepingAdapter = new HousekeepingAdapter(ReserveList.this);
+					gv.setAdapter(housekeepingAdapter);
 				}
 				if (Properties.type == 12 || Properties.type == 5
 						|| Properties.type == 14) {
 					type4();
-					adapter4 = null;
-					adapter4 = new MyAdapter4(ReserveList.this);
-					gv.setAdapter(adapter4);
+					travelAdapter = null;
+					travelAdapter = new TravelAdapter(ReserveList.this);
+					gv.setAdapter(travelAdapter);
 
 				}
 
@@ -1145,9 +1145,9 @@ public class ReserveList extends Activity {
 	}
 
 	// 一个用来显示酒店的
-	class MyAdapter2 extends BaseAdapter {
+	class HotelAdapter extends BaseAdapter {
 
-		public MyAdapter2(Context context) {
+		public HotelAdapter(Context context) {
 			this.inflater = LayoutInflater.from(context);
 		}
 
@@ -1412,9 +1412,9 @@ public class ReserveList extends Activity {
 		}
 	}
 
-	class MyAdapter3 extends BaseAdapter {
+	class HousekeepingAdapter extends BaseAdapter {
 
-		public MyAdapter3(Context context) {
+		public HousekeepingAdapter(Context context) {
 			this.inflater = LayoutInflater.from(context);
 		}
 
@@ -1644,9 +1644,9 @@ public class ReserveList extends Activity {
 		}
 	}
 
-	class MyAdapter4 extends BaseAdapter {
+	class TravelAdapter extends BaseAdapter {
 
-		public MyAdapter4(Context context) {
+		public TravelAdapter(Context context) {
 			this.inflater = LayoutInflater.from(context);
 		}
 
