@@ -164,7 +164,7 @@ public class AddMyCommon extends Activity {
 					// repeated taps start parallel submissions.
 					new Thread(addcommon).start();
 				}else{
-					Toast.makeText(AddMyCommon.this, "请输入点评信息", 0).show();
+					Toast.makeText(AddMyCommon.this, "请输入点评信息", Toast.LENGTH_SHORT).show();
 				}				
 			}
 		});

@@ -683,7 +683,7 @@ private void initPubDate() {
 	                	 for (int j = 0; j < Properties.favorites.size(); j++) {//判断当前商家是否已经收藏过
 							m=(MerchantBean) Properties.favorites.get(j);
 							if(m.getId().equals(id)){
-								Toast.makeText(ReserveDetail.this, "你已经收藏过该商家", 1).show();
+								Toast.makeText(ReserveDetail.this, "你已经收藏过该商家", Toast.LENGTH_LONG).show();
 								 return;
 							}
 						}

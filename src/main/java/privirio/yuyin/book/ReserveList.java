@@ -1056,18 +1056,18 @@ public class ReserveList extends Activity {
 										if (shou1 == null
 												|| shou1.equals("")) {
 											Toast.makeText(ReserveList.this,
-													"请输入您的手机号。。。", 1).show();
+													"请输入您的手机号。。。", Toast.LENGTH_LONG).show();
 										} else {
 											if (zhanghao1 == null
 													|| zhanghao1.equals("")) {
 												Toast.makeText(ReserveList.this,
-														"请输入您的账号。。。", 1).show();
+														"请输入您的账号。。。", Toast.LENGTH_LONG).show();
 											} else {
 												if (mima1 == null
 														|| mima1.equals("")) {
 													Toast.makeText(
 															ReserveList.this,
-															"请输入密码。。。", 1)
+															"请输入密码。。。", Toast.LENGTH_LONG)
 															.show();
 												} else {
 													faabuxinxi = (String) listItem
@@ -1319,18 +1319,18 @@ public class ReserveList extends Activity {
 										if (shou1 == null
 												|| shou1.equals("")) {
 											Toast.makeText(ReserveList.this,
-													"请输入您的手机号。。。", 1).show();
+													"请输入您的手机号。。。", Toast.LENGTH_LONG).show();
 										} else {
 											if (zhanghao1 == null
 													|| zhanghao1.equals("")) {
 												Toast.makeText(ReserveList.this,
-														"请输入您的账号。。。", 1).show();
+														"请输入您的账号。。。", Toast.LENGTH_LONG).show();
 											} else {
 												if (mima1 == null
 														|| mima1.equals("")) {
 													Toast.makeText(
 															ReserveList.this,
-															"请输入密码。。。", 1)
+															"请输入密码。。。", Toast.LENGTH_LONG)
 															.show();
 												} else {
 													faabuxinxi = (String) listItem
@@ -1563,18 +1563,18 @@ public class ReserveList extends Activity {
 										if (shou1 == null
 												|| shou1.equals("")) {
 											Toast.makeText(ReserveList.this,
-													"请输入您的手机号。。。", 1).show();
+													"请输入您的手机号。。。", Toast.LENGTH_LONG).show();
 										} else {
 											if (zhanghao1 == null
 													|| zhanghao1.equals("")) {
 												Toast.makeText(ReserveList.this,
-														"请输入您的账号。。。", 1).show();
+														"请输入您的账号。。。", Toast.LENGTH_LONG).show();
 											} else {
 												if (mima1 == null
 														|| mima1.equals("")) {
 													Toast.makeText(
 															ReserveList.this,
-															"请输入密码。。。", 1)
+															"请输入密码。。。", Toast.LENGTH_LONG)
 															.show();
 												} else {
 													faabuxinxi = (String) listItem
@@ -1799,18 +1799,18 @@ public class ReserveList extends Activity {
 										if (shou1 == null
 												|| shou1.equals("")) {
 											Toast.makeText(ReserveList.this,
-													"请输入您的手机号。。。", 1).show();
+													"请输入您的手机号。。。", Toast.LENGTH_LONG).show();
 										} else {
 											if (zhanghao1 == null
 													|| zhanghao1.equals("")) {
 												Toast.makeText(ReserveList.this,
-														"请输入您的账号。。。", 1).show();
+														"请输入您的账号。。。", Toast.LENGTH_LONG).show();
 											} else {
 												if (mima1 == null
 														|| mima1.equals("")) {
 													Toast.makeText(
 															ReserveList.this,
-															"请输入密码。。。", 1)
+															"请输入密码。。。", Toast.LENGTH_LONG)
 															.show();
 												} else {
 													faabuxinxi = (String) listItem
@@ -1908,10 +1908,10 @@ public class ReserveList extends Activity {
 						intel = etel.getText().toString();
 
 						if (intel.trim().length() == 0) {
-							Toast.makeText(ReserveList.this, "电话不能为空", 0)
+							Toast.makeText(ReserveList.this, "电话不能为空", Toast.LENGTH_SHORT)
 									.show();
 						} else if (intel.trim().length() != 11) {
-							Toast.makeText(ReserveList.this, "电话长度不足", 0)
+							Toast.makeText(ReserveList.this, "电话长度不足", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							Properties.mobile = intel;
@@ -2023,10 +2023,10 @@ public class ReserveList extends Activity {
 						intel = etel.getText().toString();
 
 						if (intel.trim().length() == 0) {
-							Toast.makeText(ReserveList.this, "电话不能为空", 0)
+							Toast.makeText(ReserveList.this, "电话不能为空", Toast.LENGTH_SHORT)
 									.show();
 						} else if (intel.trim().length() < 11) {
-							Toast.makeText(ReserveList.this, "电话长度不足", 0)
+							Toast.makeText(ReserveList.this, "电话长度不足", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							Properties.mobile = intel;
@@ -2095,10 +2095,10 @@ public class ReserveList extends Activity {
 						intel = etel.getText().toString();
 
 						if (intel.trim().length() == 0) {
-							Toast.makeText(ReserveList.this, "电话不能为空", 0)
+							Toast.makeText(ReserveList.this, "电话不能为空", Toast.LENGTH_SHORT)
 									.show();
 						} else if (intel.trim().length() < 11) {
-							Toast.makeText(ReserveList.this, "电话长度不足", 0)
+							Toast.makeText(ReserveList.this, "电话长度不足", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							Properties.mobile = intel;
@@ -2294,10 +2294,10 @@ public class ReserveList extends Activity {
 						intel = etel.getText().toString();
 
 						if (intel.trim().length() == 0) {
-							Toast.makeText(ReserveList.this, "电话不能为空", 0)
+							Toast.makeText(ReserveList.this, "电话不能为空", Toast.LENGTH_SHORT)
 									.show();
 						} else if (intel.trim().length() < 11) {
-							Toast.makeText(ReserveList.this, "电话长度不足", 0)
+							Toast.makeText(ReserveList.this, "电话长度不足", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							Properties.mobile = intel;
@@ -2416,10 +2416,10 @@ public class ReserveList extends Activity {
 					if (Properties.mobile.trim().length() != 11) {
 						intel = etel.getText().toString();
 						if (intel.trim().length() == 0) {
-							Toast.makeText(ReserveList.this, "电话不能为空", 0)
+							Toast.makeText(ReserveList.this, "电话不能为空", Toast.LENGTH_SHORT)
 									.show();
 						} else if (intel.trim().length() < 11) {
-							Toast.makeText(ReserveList.this, "电话长度不足", 0)
+							Toast.makeText(ReserveList.this, "电话长度不足", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 
@@ -2442,10 +2442,10 @@ public class ReserveList extends Activity {
 
 									if (intel.trim().length() == 0) {
 										Toast.makeText(ReserveList.this, "电话不能为空",
-												0).show();
+												Toast.LENGTH_SHORT).show();
 									} else if (intel.trim().length() < 11) {
 										Toast.makeText(ReserveList.this,
-												"电话长度不足", 0).show();
+												"电话长度不足", Toast.LENGTH_SHORT).show();
 									} else {
 										String[] ss = new String[4];
 										ss[0] = id1;
@@ -2493,9 +2493,9 @@ public class ReserveList extends Activity {
 					intel = etel.getText().toString();
 
 					if (intel.trim().length() == 0) {
-						Toast.makeText(ReserveList.this, "电话不能为空", 0).show();
+						Toast.makeText(ReserveList.this, "电话不能为空", Toast.LENGTH_SHORT).show();
 					} else if (intel.trim().length() < 11) {
-						Toast.makeText(ReserveList.this, "电话长度不足", 0).show();
+						Toast.makeText(ReserveList.this, "电话长度不足", Toast.LENGTH_SHORT).show();
 					} else {
 						String[] ss = new String[4];
 						ss[0] = id1;
@@ -2539,10 +2539,10 @@ public class ReserveList extends Activity {
 					if (Properties.mobile.trim().length() != 11) {
 						intel = etel.getText().toString();
 						if (intel.trim().length() == 0) {
-							Toast.makeText(ReserveList.this, "电话不能为空", 0)
+							Toast.makeText(ReserveList.this, "电话不能为空", Toast.LENGTH_SHORT)
 									.show();
 						} else if (intel.trim().length() < 11) {
-							Toast.makeText(ReserveList.this, "电话长度不足", 0)
+							Toast.makeText(ReserveList.this, "电话长度不足", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							dialog.dismiss();
@@ -2563,10 +2563,10 @@ public class ReserveList extends Activity {
 
 									if (intel.trim().length() == 0) {
 										Toast.makeText(ReserveList.this, "电话不能为空",
-												0).show();
+												Toast.LENGTH_SHORT).show();
 									} else if (intel.trim().length() < 11) {
 										Toast.makeText(ReserveList.this,
-												"电话长度不足", 0).show();
+												"电话长度不足", Toast.LENGTH_SHORT).show();
 									} else {
 										String[] ss = new String[4];
 										ss[0] = id1;
@@ -2614,9 +2614,9 @@ public class ReserveList extends Activity {
 					intel = etel.getText().toString();
 
 					if (intel.trim().length() == 0) {
-						Toast.makeText(ReserveList.this, "电话不能为空", 0).show();
+						Toast.makeText(ReserveList.this, "电话不能为空", Toast.LENGTH_SHORT).show();
 					} else if (intel.trim().length() < 11) {
-						Toast.makeText(ReserveList.this, "电话长度不足", 0).show();
+						Toast.makeText(ReserveList.this, "电话长度不足", Toast.LENGTH_SHORT).show();
 					} else {
 						String[] ss = new String[4];
 						ss[0] = id1;
