@@ -598,12 +598,12 @@ private void initPubDate() {
 			mapname = ldd.getDetail_name();
 		}
 		// detail_map is a comma-separated pair. A first field of "-1" or "0.0" means there is no
-		// usable position, so the map button is hidden (4 is View.INVISIBLE) but still keeps its
+		// usable position, so the map button is made View.INVISIBLE but still keeps its
 		// space.
 		String map[] = maps1.split(",");
 		if(map[0].equals("-1")||map[0].equals("0.0"))//判断门店信息的精度是否为0 ，为零的情况下不允许查看地图
 		{
-			tv_detailBut_map.setVisibility(4);
+			tv_detailBut_map.setVisibility(View.INVISIBLE);
 		}
 	    tv_detailBut_map.setOnClickListener(new View.OnClickListener() {       
 		@Override
@@ -1191,13 +1191,13 @@ public  void msmconnection() throws IOException{
 		      tv_detail_discount.setText((String)listItem.get(position).get("pub_discount"));
 		      String advance_num = (String)listItem.get(position).get("pub_advance_num");
 		      // The != comparisons test references, not text; the equals checks are what actually
-		      // hide an empty value (8 is View.GONE). A null value throws at equals before the
+		      // hide an empty value (View.GONE). A null value throws at equals before the
 		      // null test is reached.
 		      if(advance_num != "" && advance_num != null && !advance_num.equals("") && !advance_num.equals(null)) {
 		    	  tv_detail_advance_num.setText(advance_num);
 		      }
 		      else {
-		    	  tv_detail_advance_num.setVisibility(8);
+		    	  tv_detail_advance_num.setVisibility(View.GONE);
 		      }
 		      tv_detail_price.setText((String)listItem.get(position).get("pub_price"));
 		      tv_detail_application.setText((String)listItem.get(position).get("pub_application"));
