@@ -130,8 +130,7 @@ public class ReserveDetail extends Activity
 	
 	public  void httpconnection(String id) throws IOException
 	    {    
-			String id1=id;
-	    	urlName = Properties.getShopDetailedUrl() + "?shopid="+id1;
+	    	urlName = Properties.getShopDetailedUrl() + "?shopid="+id;
       	    URL realUrl = new URL(urlName);
 	  	    URLConnection conn = realUrl.openConnection();
 	  	    // A non-empty static cityyes overrides Properties.city for this request only; the
@@ -610,8 +609,7 @@ private void initPubDate() {
 		public void onClick(View v) {
 			// checkBrowser only reports whether the maps package is installed; when it is not, the
 			// in-app Search_Map screen is used instead.
-			boolean c= checkBrowser("com.google.android.apps.maps");
-			if(c==false)//判断是否安装有google地图
+			if(checkBrowser("com.google.android.apps.maps")==false)//判断是否安装有google地图
 			{
 				intent= new Intent(ReserveDetail.this,Search_Map.class);
 				String maps = "";
@@ -836,9 +834,8 @@ private void initPubDate() {
  * 免费电话连接
  ****************************************************************/
 	public  void FreeCallConnection() throws IOException{
-		 String id1=id;
 		 Log.d("444444444444444444444444444", "44444444444444");
- 	     urlName = Properties.getFreeCallUrl() + "?shopid="+id1;
+ 	     urlName = Properties.getFreeCallUrl() + "?shopid="+id;
   	     URL realUrl = new URL(urlName);
   	     URLConnection conn = realUrl.openConnection();
   	     String city=URLEncoder.encode(Properties.city.trim(),"UTF8").replace('%','k');
@@ -901,8 +898,7 @@ private void initPubDate() {
 	  	 * 免费短信通讯接口
 	  	 ************************************************/
 		public  void disMSMconnection() throws IOException{
-			 String id1=id;
- 	     urlName = Properties.getDiscountMesUrl() + "?shopid="+id1;
+ 	     urlName = Properties.getDiscountMesUrl() + "?shopid="+id;
   	     URL realUrl = new URL(urlName);
   	     URLConnection conn = realUrl.openConnection();
   	     String city=URLEncoder.encode(Properties.city.trim(),"UTF8").replace('%','k');

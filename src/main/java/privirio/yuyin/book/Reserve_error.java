@@ -253,10 +253,8 @@ public class Reserve_error extends Activity {
             data.add(map);
         }
       //为适配器设置数据项 : 来源:data  to:R.layout.style 数据的键:"itemImage"  数据键的值:R.id.item_image
-        SimpleAdapter simperAdapter = new SimpleAdapter(this, data, R.layout.style,
+        return new SimpleAdapter(this, data, R.layout.style,
                       new String[]{"itemImage"}, new int[]{R.id.item_image});
-
-        return simperAdapter;
     }
    
 	

@@ -823,9 +823,7 @@ public class Search_around extends Activity {
 
 	// 发送短信
 	public void discountMSM(String string) throws IOException {
-		String id1 = string;
-
-		urlName = Properties.getDiscountMesUrl() + "?shopid=" + id1;
+		urlName = Properties.getDiscountMesUrl() + "?shopid=" + string;
 
 		URL realUrl = new URL(urlName);
 		URLConnection conn = realUrl.openConnection();

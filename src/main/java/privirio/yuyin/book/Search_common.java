@@ -233,8 +233,7 @@ public class Search_common extends Activity {
 								public void onClick(View v) {
 									intent = new Intent(Search_common.this,
 											AddMyCommon.class);
-									String id = ReserveDetail.dianping;
-									intent.putExtra("id", id);
+									intent.putExtra("id", ReserveDetail.dianping);
 									intent.putExtra("str",
 											ReserveDetail.dianping);
 									intent.putExtra("type",
@@ -310,8 +309,7 @@ public class Search_common extends Activity {
 							public void onClick(View v) {
 								intent = new Intent(Search_common.this,
 										AddMyCommon.class);
-								String id = ReserveDetail.dianping;
-								intent.putExtra("id", id);
+								intent.putExtra("id", ReserveDetail.dianping);
 								intent.putExtra("str", ReserveDetail.dianping);
 								intent.putExtra("type", ReserveDetail.mtyper);
 								startActivity(intent);
