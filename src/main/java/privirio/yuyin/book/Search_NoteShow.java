@@ -62,7 +62,7 @@ public class Search_NoteShow extends Activity {
 		// Only the last parsed entry is kept, since each loop pass overwrites the fields; an empty
 		// result leaves them as "".
 		for(int i=0;i<lbdVector.size();i++){
-			List_butData lbd =(List_butData) lbdVector.elementAt(i);
+			List_butData lbd = lbdVector.elementAt(i);
 			id = lbd.getId();
 			name = lbd.getName();
 			discount = lbd.getDiscount();
