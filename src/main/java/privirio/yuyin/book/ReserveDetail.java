@@ -231,7 +231,7 @@ public class ReserveDetail extends Activity
 			tv_detailBut_description.setFocusable(false);
 			tv_detailBut_map.setFocusable(false);
 			tv_detailBut_comment.setFocusable(false);
-			ImageButton(tv_detailBut_toll_free,tv_detailBut_discount,tv_detailBut_map,
+			setButtonListeners(tv_detailBut_toll_free,tv_detailBut_discount,tv_detailBut_map,
 					tv_detailBut_description,tv_detailBut_comment,tv_detailBut_collect);
 	}
 		}
@@ -336,7 +336,7 @@ private void initPubDate() {
 	 * Wires the six action buttons. It runs on every handler message, so the listeners are
 	 * replaced rather than added to.
 	 */
-	private void ImageButton(final ImageButton tvDetailButTollFree,
+	private void setButtonListeners(final ImageButton tvDetailButTollFree,
 			final ImageButton tv_detailBut_discount,
 			final ImageButton tv_detailBut_map,
 			final ImageButton tv_detailBut_description,
