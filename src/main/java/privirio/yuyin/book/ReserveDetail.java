@@ -607,9 +607,9 @@ private void initPubDate() {
 	    tv_detailBut_map.setOnClickListener(new View.OnClickListener() {       
 		@Override
 		public void onClick(View v) {
-			// checkBrowser only reports whether the maps package is installed; when it is not, the
+			// isPackageInstalled only reports whether the maps package is installed; when it is not, the
 			// in-app Search_Map screen is used instead.
-			if(checkBrowser("com.google.android.apps.maps")==false)//判断是否安装有google地图
+			if(isPackageInstalled("com.google.android.apps.maps")==false)//判断是否安装有google地图
 			{
 				intent= new Intent(ReserveDetail.this,Search_Map.class);
 				String maps = "";
@@ -802,7 +802,7 @@ private void initPubDate() {
 	 * Returns true only when the package is installed. A null or empty name gives false without
 	 * asking the PackageManager.
 	 */
-	public boolean checkBrowser(String packageName) {
+	public boolean isPackageInstalled(String packageName) {
 		boolean temp;
 		if ((null == packageName) || ("".equals(packageName))) {
 			temp = false;
