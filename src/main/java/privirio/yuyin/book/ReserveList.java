@@ -2102,19 +2102,19 @@ public class ReserveList extends Activity {
 									.show();
 						} else {
 							Properties.mobile = intel;
-							init1(id1, room_type2);
+							chooseRoom(id1, room_type2);
 							dialog.dismiss();
 						}
 					}
 				}
 			});
 		} else {
-			init1(id1, room_type2);
+			chooseRoom(id1, room_type2);
 		}
 	}
 
 	// 一个用来显示酒店和包房的
-	public void init1(final String id1, String room_type2) {
+	public void chooseRoom(final String id1, String room_type2) {
 		Log.d("5555555555555555555", room_type2);
 		final String[] dm = room_type2.split("<bm>");
 		Log.d("6666666666666666666", String.valueOf(dm.length));

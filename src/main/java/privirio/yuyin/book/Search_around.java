@@ -907,7 +907,7 @@ public class Search_around extends Activity {
 										Toast.LENGTH_SHORT).show();
 							} else {
 								Properties.mobile = intel;
-								init1(id1, room_type1);
+								chooseRoom(id1, room_type1);
 
 								dialog.dismiss();
 							}
@@ -916,13 +916,13 @@ public class Search_around extends Activity {
 				}
 			});
 		} else {
-			init1(id, room_type);
+			chooseRoom(id, room_type);
 		}
 
 	}
 
 	// 预定酒店
-	public void init1(final String id, String room_type) {
+	public void chooseRoom(final String id, String room_type) {
 		final String id1 = id;// 酒店id
 
 		String[] rooms = room_type.split("<bm>");
