@@ -49,7 +49,7 @@ import java.util.Vector;
 
 public class ReserveDetail extends Activity 
 {
-	Handleraaa handler = new Handleraaa();
+	HandlerDetail handler = new HandlerDetail();
 	Intent intent;
 	String id;
 	ProgressBar prodetail;
@@ -103,13 +103,13 @@ public class ReserveDetail extends Activity
          intent = getIntent();
          id=intent.getStringExtra("id");
          prodetail = (ProgressBar)findViewById(R.id.list_pro11);
-         Thread11111 th = new Thread11111();
+         ThreadDetail th = new ThreadDetail();
 		 new Thread(th).start();
  
     }
     
     
-	class Thread11111 implements Runnable{
+	class ThreadDetail implements Runnable{
 		@Override
 		public void run() {
 		try {
@@ -130,8 +130,7 @@ public class ReserveDetail extends Activity
 	
 	public  void httpconnection(String id) throws IOException
 	    {    
-			String id1=id;
-	    	urlName = Properties.getShopDetailedUrl() + "?shopid="+id1;
+	    	urlName = Properties.getShopDetailedUrl() + "?shopid="+id;
       	    URL realUrl = new URL(urlName);
 	  	    URLConnection conn = realUrl.openConnection();
 	  	    // A non-empty static cityyes overrides Properties.city for this request only; the
@@ -182,7 +181,7 @@ public class ReserveDetail extends Activity
 		    	 startActivity(intent);
 		     }
 	    }
-	class Handleraaa extends Handler {
+	class HandlerDetail extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -232,7 +231,7 @@ public class ReserveDetail extends Activity
 			tv_detailBut_description.setFocusable(false);
 			tv_detailBut_map.setFocusable(false);
 			tv_detailBut_comment.setFocusable(false);
-			ImageButton(tv_detailBut_toll_free,tv_detailBut_discount,tv_detailBut_map,
+			setButtonListeners(tv_detailBut_toll_free,tv_detailBut_discount,tv_detailBut_map,
 					tv_detailBut_description,tv_detailBut_comment,tv_detailBut_collect);
 	}
 		}
@@ -337,7 +336,7 @@ private void initPubDate() {
 	 * Wires the six action buttons. It runs on every handler message, so the listeners are
 	 * replaced rather than added to.
 	 */
-	private void ImageButton(final ImageButton tvDetailButTollFree,
+	private void setButtonListeners(final ImageButton tvDetailButTollFree,
 			final ImageButton tv_detailBut_discount,
 			final ImageButton tv_detailBut_map,
 			final ImageButton tv_detailBut_description,
@@ -598,20 +597,19 @@ private void initPubDate() {
 			mapname = ldd.getDetail_name();
 		}
 		// detail_map is a comma-separated pair. A first field of "-1" or "0.0" means there is no
-		// usable position, so the map button is hidden (4 is View.INVISIBLE) but still keeps its
+		// usable position, so the map button is made View.INVISIBLE but still keeps its
 		// space.
 		String map[] = maps1.split(",");
 		if(map[0].equals("-1")||map[0].equals("0.0"))//判断门店信息的精度是否为0 ，为零的情况下不允许查看地图
 		{
-			tv_detailBut_map.setVisibility(4);
+			tv_detailBut_map.setVisibility(View.INVISIBLE);
 		}
 	    tv_detailBut_map.setOnClickListener(new View.OnClickListener() {       
 		@Override
 		public void onClick(View v) {
-			// checkBrowser only reports whether the maps package is installed; when it is not, the
+			// isPackageInstalled only reports whether the maps package is installed; when it is not, the
 			// in-app Search_Map screen is used instead.
-			boolean c= checkBrowser("com.google.android.apps.maps");
-			if(c==false)//判断是否安装有google地图
+			if(isPackageInstalled("com.google.android.apps.maps")==false)//判断是否安装有google地图
 			{
 				intent= new Intent(ReserveDetail.this,Search_Map.class);
 				String maps = "";
@@ -683,7 +681,7 @@ private void initPubDate() {
 	                	 for (int j = 0; j < Properties.favorites.size(); j++) {//判断当前商家是否已经收藏过
 							m=(MerchantBean) Properties.favorites.get(j);
 							if(m.getId().equals(id)){
-								Toast.makeText(ReserveDetail.this, "你已经收藏过该商家", 1).show();
+								Toast.makeText(ReserveDetail.this, "你已经收藏过该商家", Toast.LENGTH_LONG).show();
 								 return;
 							}
 						}
@@ -804,7 +802,7 @@ private void initPubDate() {
 	 * Returns true only when the package is installed. A null or empty name gives false without
 	 * asking the PackageManager.
 	 */
-	public boolean checkBrowser(String packageName) {
+	public boolean isPackageInstalled(String packageName) {
 		boolean temp;
 		if ((null == packageName) || ("".equals(packageName))) {
 			temp = false;
@@ -836,9 +834,8 @@ private void initPubDate() {
  * 免费电话连接
  ****************************************************************/
 	public  void FreeCallConnection() throws IOException{
-		 String id1=id;
 		 Log.d("444444444444444444444444444", "44444444444444");
- 	     urlName = Properties.getFreeCallUrl() + "?shopid="+id1;
+ 	     urlName = Properties.getFreeCallUrl() + "?shopid="+id;
   	     URL realUrl = new URL(urlName);
   	     URLConnection conn = realUrl.openConnection();
   	     String city=URLEncoder.encode(Properties.city.trim(),"UTF8").replace('%','k');
@@ -901,8 +898,7 @@ private void initPubDate() {
 	  	 * 免费短信通讯接口
 	  	 ************************************************/
 		public  void disMSMconnection() throws IOException{
-			 String id1=id;
- 	     urlName = Properties.getDiscountMesUrl() + "?shopid="+id1;
+ 	     urlName = Properties.getDiscountMesUrl() + "?shopid="+id;
   	     URL realUrl = new URL(urlName);
   	     URLConnection conn = realUrl.openConnection();
   	     String city=URLEncoder.encode(Properties.city.trim(),"UTF8").replace('%','k');
@@ -1191,13 +1187,13 @@ public  void msmconnection() throws IOException{
 		      tv_detail_discount.setText((String)listItem.get(position).get("pub_discount"));
 		      String advance_num = (String)listItem.get(position).get("pub_advance_num");
 		      // The != comparisons test references, not text; the equals checks are what actually
-		      // hide an empty value (8 is View.GONE). A null value throws at equals before the
+		      // hide an empty value (View.GONE). A null value throws at equals before the
 		      // null test is reached.
 		      if(advance_num != "" && advance_num != null && !advance_num.equals("") && !advance_num.equals(null)) {
 		    	  tv_detail_advance_num.setText(advance_num);
 		      }
 		      else {
-		    	  tv_detail_advance_num.setVisibility(8);
+		    	  tv_detail_advance_num.setVisibility(View.GONE);
 		      }
 		      tv_detail_price.setText((String)listItem.get(position).get("pub_price"));
 		      tv_detail_application.setText((String)listItem.get(position).get("pub_application"));

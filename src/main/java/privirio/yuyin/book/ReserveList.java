@@ -62,7 +62,7 @@ public class ReserveList extends Activity {
 	public static String fasongxinxi;
 	public static String id = "";
 	boolean fuck;
-	String[] ff;
+	String[] roomNames;
 	String discount = "";
 	String result;
 	String type;
@@ -109,13 +109,13 @@ public class ReserveList extends Activity {
 	MyAdapter adaptera = null;
 
 	// .....一个实现酒店的..................//
-	MyAdapter2 adapter2 = null;
+	HotelAdapter hotelAdapter = null;
 
 	// .....又一个家政的实现....................//
-	MyAdapter3 adapter3 = null;
+	HousekeepingAdapter housekeepingAdapter = null;
 
 	// .........旅游的................//
-	MyAdapter4 adapter4 = null;
+	TravelAdapter travelAdapter = null;
 
 	// ..........获取数据的对象实例.............//
 	List_Shop_Data lsd = new List_Shop_Data();
@@ -129,7 +129,7 @@ public class ReserveList extends Activity {
 	String[] send = new String[2];
 	String[] notes = new String[3];
 	String[] pubNote = new String[12];
-	Handleraaa handler = new Handleraaa();
+	HandlerList handler = new HandlerList();
 	String intel;
 	Vector<List_Shop_Data> list1Vector = new Vector<List_Shop_Data>();
 	// Mygv移动到最下边的判断参数
@@ -162,7 +162,7 @@ public class ReserveList extends Activity {
 	String shou1;
 	boolean isgoon = true;
 	// 首次收到数据时切换布局的标记
-	int abc = 0;
+	int loadedOnce = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -184,7 +184,7 @@ public class ReserveList extends Activity {
 		/*
 		 * 建立网络通信1==============
 		 */
-		Thread11111 th = new Thread11111("oncreate");
+		ThreadList th = new ThreadList("oncreate");
 		new Thread(th).start();
 	}
 
@@ -248,7 +248,7 @@ public class ReserveList extends Activity {
 		}
 	}
 
-	class Handleraaa extends Handler {
+	class HandlerList extends Handler {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -256,7 +256,7 @@ public class ReserveList extends Activity {
 			Bundle b = msg.getData();
 			String result = b.getString("result");
 
-			if (abc == 0) {
+			if (loadedOnce == 0) {
 				if (Properties.type == 1 || Properties.type == 2
 						|| Properties.type == 3 || Properties.type == 4
 						|| Properties.type == 5 || Properties.type == 7
@@ -269,7 +269,7 @@ public class ReserveList extends Activity {
 					pro2 = (ProgressBar) findViewById(R.id.list_pro11);
 					pro2.setVisibility(View.GONE);
 				}
-				abc = 1;
+				loadedOnce = 1;
 			}
 			// =================加载完毕进度条设置不可见
 			if (pro == 1) {
@@ -303,7 +303,7 @@ public class ReserveList extends Activity {
 					}
 					if (Properties.type == 3) {
 						type2();
-						adapter2.notifyDataSetChanged();
+						hotelAdapter.notifyDataSetChanged();
 					}
 					if (Properties.type == 4 || Properties.type == 6
 							|| Properties.type == 7 || Properties.type == 8
@@ -311,12 +311,12 @@ public class ReserveList extends Activity {
 							|| Properties.type == 11 || Properties.type == 13
 							|| Properties.type == 15) {
 						type3();
-						adapter3.notifyDataSetChanged();
+						housekeepingAdapter.notifyDataSetChanged();
 					}
 					if (Properties.type == 12 || Properties.type == 5
 							|| Properties.type == 14) {
 						type4();
-						adapter4.notifyDataSetChanged();
+						travelAdapter.notifyDataSetChanged();
 					}
 					isrun = false;
 				} else if (sign.equals("spinner") == false) {
@@ -396,13 +396,13 @@ public class ReserveList extends Activity {
 						}
 						if (Properties.type == 3) {
 							type2();
-							if (adapter2 == null) {
-								adapter2 = null;
-								adapter2 = new MyAdapter2(ReserveList.this);
-								gv.setAdapter(adapter2);
+							if (hotelAdapter == null) {
+								hotelAdapter = null;
+								hotelAdapter = new HotelAdapter(ReserveList.this);
+								gv.setAdapter(hotelAdapter);
 							} else {
-								gv.setAdapter(adapter2);
-								adapter2.notifyDataSetChanged();
+								gv.setAdapter(hotelAdapter);
+								hotelAdapter.notifyDataSetChanged();
 							}
 						}
 						if (Properties.type == 4 || Properties.type == 6
@@ -413,24 +413,24 @@ public class ReserveList extends Activity {
 								|| Properties.type == 13
 								|| Properties.type == 15) {
 							type3();
-							if (adapter3 == null) {
-								adapter3 = new MyAdapter3(ReserveList.this);
-								gv.setAdapter(adapter3);
+							if (housekeepingAdapter == null) {
+								housekeepingAdapter = new HousekeepingAdapter(ReserveList.this);
+								gv.setAdapter(housekeepingAdapter);
 							} else {
-								gv.setAdapter(adapter3);
-								adapter3.notifyDataSetChanged();
+								gv.setAdapter(housekeepingAdapter);
+								housekeepingAdapter.notifyDataSetChanged();
 
 							}
 						}
 						if (Properties.type == 12 || Properties.type == 5
 								|| Properties.type == 14) {
 							type4();
-							if (adapter4 == null) {
-								adapter4 = new MyAdapter4(ReserveList.this);
-								gv.setAdapter(adapter4);
+							if (travelAdapter == null) {
+								travelAdapter = new TravelAdapter(ReserveList.this);
+								gv.setAdapter(travelAdapter);
 							} else {
-								gv.setAdapter(adapter4);
-								adapter4.notifyDataSetChanged();
+								gv.setAdapter(travelAdapter);
+								travelAdapter.notifyDataSetChanged();
 							}
 						}
 					}
@@ -457,9 +457,9 @@ public class ReserveList extends Activity {
 				}
 				if (Properties.type == 3) {
 					type2();
-					adapter2 = null;
-					adapter2 = new MyAdapter2(ReserveList.this);
-					gv.setAdapter(adapter2);
+					hotelAdapter = null;
+					hotelAdapter = new HotelAdapter(ReserveList.this);
+					gv.setAdapter(hotelAdapter);
 				}
 				if (Properties.type == 4 || Properties.type == 6
 						|| Properties.type == 7 || Properties.type == 8
@@ -467,16 +467,16 @@ public class ReserveList extends Activity {
 						|| Properties.type == 11 || Properties.type == 13
 						|| Properties.type == 15) {
 					type3();
-					adapter3 = null;
-					adapter3 = new MyAdapter3(ReserveList.this);
-					gv.setAdapter(adapter3);
+					housekeepingAdapter = null;
+					housekeepingAdapter = new HousekeepingAdapter(ReserveList.this);
+					gv.setAdapter(housekeepingAdapter);
 				}
 				if (Properties.type == 12 || Properties.type == 5
 						|| Properties.type == 14) {
 					type4();
-					adapter4 = null;
-					adapter4 = new MyAdapter4(ReserveList.this);
-					gv.setAdapter(adapter4);
+					travelAdapter = null;
+					travelAdapter = new TravelAdapter(ReserveList.this);
+					gv.setAdapter(travelAdapter);
 
 				}
 
@@ -499,7 +499,7 @@ public class ReserveList extends Activity {
 							pageIndex++;
 							str[4] = String.valueOf(pageIndex);
 							gv.setSelection((pageIndex - 1) * 5 + 1);
-							Thread11111 xia = new Thread11111("xia");
+							ThreadList xia = new ThreadList("xia");
 							new Thread(xia).start();
 
 						}
@@ -531,10 +531,10 @@ public class ReserveList extends Activity {
 	}
 
 	// ===========分个线程来工作（网络通信）===========////////
-	class Thread11111 implements Runnable {
+	class ThreadList implements Runnable {
 		String sign = "";
 
-		Thread11111(String sign) {
+		ThreadList(String sign) {
 			this.sign = sign;
 		}
 
@@ -602,7 +602,7 @@ public class ReserveList extends Activity {
 					str[4] = String.valueOf(pageIndex);
 					// 这句是把arg2即选择的位置设为现在的位置
 					spinner1.setSelection(arg2);
-					Thread11111 th = new Thread11111("spinner");
+					ThreadList th = new ThreadList("spinner");
 					new Thread(th).start();
 					gv.setVisibility(View.GONE);
 					pro2.setVisibility(View.VISIBLE);
@@ -629,7 +629,7 @@ public class ReserveList extends Activity {
 					str[0] = sptext2;
 					str[3] = "";
 					str[4] = String.valueOf(pageIndex);
-					Thread11111 th = new Thread11111("spinner");
+					ThreadList th = new ThreadList("spinner");
 					new Thread(th).start();
 					gv.setVisibility(View.GONE);
 					pro2.setVisibility(View.VISIBLE);
@@ -682,7 +682,7 @@ public class ReserveList extends Activity {
 					str[2] = sptext;
 					str[3] = "";
 					str[4] = String.valueOf(pageIndex);
-					Thread11111 th = new Thread11111("spinner");
+					ThreadList th = new ThreadList("spinner");
 					new Thread(th).start();
 					gv.setVisibility(View.GONE);
 					pro2.setVisibility(View.VISIBLE);
@@ -1056,18 +1056,18 @@ public class ReserveList extends Activity {
 										if (shou1 == null
 												|| shou1.equals("")) {
 											Toast.makeText(ReserveList.this,
-													"请输入您的手机号。。。", 1).show();
+													"请输入您的手机号。。。", Toast.LENGTH_LONG).show();
 										} else {
 											if (zhanghao1 == null
 													|| zhanghao1.equals("")) {
 												Toast.makeText(ReserveList.this,
-														"请输入您的账号。。。", 1).show();
+														"请输入您的账号。。。", Toast.LENGTH_LONG).show();
 											} else {
 												if (mima1 == null
 														|| mima1.equals("")) {
 													Toast.makeText(
 															ReserveList.this,
-															"请输入密码。。。", 1)
+															"请输入密码。。。", Toast.LENGTH_LONG)
 															.show();
 												} else {
 													faabuxinxi = (String) listItem
@@ -1145,9 +1145,9 @@ public class ReserveList extends Activity {
 	}
 
 	// 一个用来显示酒店的
-	class MyAdapter2 extends BaseAdapter {
+	class HotelAdapter extends BaseAdapter {
 
-		public MyAdapter2(Context context) {
+		public HotelAdapter(Context context) {
 			this.inflater = LayoutInflater.from(context);
 		}
 
@@ -1319,18 +1319,18 @@ public class ReserveList extends Activity {
 										if (shou1 == null
 												|| shou1.equals("")) {
 											Toast.makeText(ReserveList.this,
-													"请输入您的手机号。。。", 1).show();
+													"请输入您的手机号。。。", Toast.LENGTH_LONG).show();
 										} else {
 											if (zhanghao1 == null
 													|| zhanghao1.equals("")) {
 												Toast.makeText(ReserveList.this,
-														"请输入您的账号。。。", 1).show();
+														"请输入您的账号。。。", Toast.LENGTH_LONG).show();
 											} else {
 												if (mima1 == null
 														|| mima1.equals("")) {
 													Toast.makeText(
 															ReserveList.this,
-															"请输入密码。。。", 1)
+															"请输入密码。。。", Toast.LENGTH_LONG)
 															.show();
 												} else {
 													faabuxinxi = (String) listItem
@@ -1412,9 +1412,9 @@ public class ReserveList extends Activity {
 		}
 	}
 
-	class MyAdapter3 extends BaseAdapter {
+	class HousekeepingAdapter extends BaseAdapter {
 
-		public MyAdapter3(Context context) {
+		public HousekeepingAdapter(Context context) {
 			this.inflater = LayoutInflater.from(context);
 		}
 
@@ -1563,18 +1563,18 @@ public class ReserveList extends Activity {
 										if (shou1 == null
 												|| shou1.equals("")) {
 											Toast.makeText(ReserveList.this,
-													"请输入您的手机号。。。", 1).show();
+													"请输入您的手机号。。。", Toast.LENGTH_LONG).show();
 										} else {
 											if (zhanghao1 == null
 													|| zhanghao1.equals("")) {
 												Toast.makeText(ReserveList.this,
-														"请输入您的账号。。。", 1).show();
+														"请输入您的账号。。。", Toast.LENGTH_LONG).show();
 											} else {
 												if (mima1 == null
 														|| mima1.equals("")) {
 													Toast.makeText(
 															ReserveList.this,
-															"请输入密码。。。", 1)
+															"请输入密码。。。", Toast.LENGTH_LONG)
 															.show();
 												} else {
 													faabuxinxi = (String) listItem
@@ -1644,9 +1644,9 @@ public class ReserveList extends Activity {
 		}
 	}
 
-	class MyAdapter4 extends BaseAdapter {
+	class TravelAdapter extends BaseAdapter {
 
-		public MyAdapter4(Context context) {
+		public TravelAdapter(Context context) {
 			this.inflater = LayoutInflater.from(context);
 		}
 
@@ -1799,18 +1799,18 @@ public class ReserveList extends Activity {
 										if (shou1 == null
 												|| shou1.equals("")) {
 											Toast.makeText(ReserveList.this,
-													"请输入您的手机号。。。", 1).show();
+													"请输入您的手机号。。。", Toast.LENGTH_LONG).show();
 										} else {
 											if (zhanghao1 == null
 													|| zhanghao1.equals("")) {
 												Toast.makeText(ReserveList.this,
-														"请输入您的账号。。。", 1).show();
+														"请输入您的账号。。。", Toast.LENGTH_LONG).show();
 											} else {
 												if (mima1 == null
 														|| mima1.equals("")) {
 													Toast.makeText(
 															ReserveList.this,
-															"请输入密码。。。", 1)
+															"请输入密码。。。", Toast.LENGTH_LONG)
 															.show();
 												} else {
 													faabuxinxi = (String) listItem
@@ -1908,10 +1908,10 @@ public class ReserveList extends Activity {
 						intel = etel.getText().toString();
 
 						if (intel.trim().length() == 0) {
-							Toast.makeText(ReserveList.this, "电话不能为空", 0)
+							Toast.makeText(ReserveList.this, "电话不能为空", Toast.LENGTH_SHORT)
 									.show();
 						} else if (intel.trim().length() != 11) {
-							Toast.makeText(ReserveList.this, "电话长度不足", 0)
+							Toast.makeText(ReserveList.this, "电话长度不足", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							Properties.mobile = intel;
@@ -2023,10 +2023,10 @@ public class ReserveList extends Activity {
 						intel = etel.getText().toString();
 
 						if (intel.trim().length() == 0) {
-							Toast.makeText(ReserveList.this, "电话不能为空", 0)
+							Toast.makeText(ReserveList.this, "电话不能为空", Toast.LENGTH_SHORT)
 									.show();
 						} else if (intel.trim().length() < 11) {
-							Toast.makeText(ReserveList.this, "电话长度不足", 0)
+							Toast.makeText(ReserveList.this, "电话长度不足", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							Properties.mobile = intel;
@@ -2095,30 +2095,30 @@ public class ReserveList extends Activity {
 						intel = etel.getText().toString();
 
 						if (intel.trim().length() == 0) {
-							Toast.makeText(ReserveList.this, "电话不能为空", 0)
+							Toast.makeText(ReserveList.this, "电话不能为空", Toast.LENGTH_SHORT)
 									.show();
 						} else if (intel.trim().length() < 11) {
-							Toast.makeText(ReserveList.this, "电话长度不足", 0)
+							Toast.makeText(ReserveList.this, "电话长度不足", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							Properties.mobile = intel;
-							init1(id1, room_type2);
+							chooseRoom(id1, room_type2);
 							dialog.dismiss();
 						}
 					}
 				}
 			});
 		} else {
-			init1(id1, room_type2);
+			chooseRoom(id1, room_type2);
 		}
 	}
 
 	// 一个用来显示酒店和包房的
-	public void init1(final String id1, String room_type2) {
+	public void chooseRoom(final String id1, String room_type2) {
 		Log.d("5555555555555555555", room_type2);
 		final String[] dm = room_type2.split("<bm>");
 		Log.d("6666666666666666666", String.valueOf(dm.length));
-		ff = new String[dm.length];
+		roomNames = new String[dm.length];
 		for (int j = 0; j < dm.length; j++) {
 			String[] ss = dm[j].split(" ");
 			if (j == 0) {
@@ -2126,16 +2126,16 @@ public class ReserveList extends Activity {
 				maohao = ss[0].split("：");
 
 				if (maohao[0].equals("无折扣")) {
-					ff[j] = ss[0];
+					roomNames[j] = ss[0];
 				} else {
 					if (dm.length == 1) {
-						ff[j] = ss[0];
+						roomNames[j] = ss[0];
 					} else {
-						ff[j] = maohao[1];
+						roomNames[j] = maohao[1];
 					}
 				}
 			} else {
-				ff[j] = ss[0];
+				roomNames[j] = ss[0];
 			}
 		}
 
@@ -2143,7 +2143,7 @@ public class ReserveList extends Activity {
 		builder.setItems(dm, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				pubNote[0] = id1;
-				pubNote[1] = ff[which];
+				pubNote[1] = roomNames[which];
 				intent.putExtra("str", pubNote);
 				View view1 = getLayoutInflater().inflate(
 						R.layout.freephone_dialog, null);
@@ -2294,10 +2294,10 @@ public class ReserveList extends Activity {
 						intel = etel.getText().toString();
 
 						if (intel.trim().length() == 0) {
-							Toast.makeText(ReserveList.this, "电话不能为空", 0)
+							Toast.makeText(ReserveList.this, "电话不能为空", Toast.LENGTH_SHORT)
 									.show();
 						} else if (intel.trim().length() < 11) {
-							Toast.makeText(ReserveList.this, "电话长度不足", 0)
+							Toast.makeText(ReserveList.this, "电话长度不足", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							Properties.mobile = intel;
@@ -2416,10 +2416,10 @@ public class ReserveList extends Activity {
 					if (Properties.mobile.trim().length() != 11) {
 						intel = etel.getText().toString();
 						if (intel.trim().length() == 0) {
-							Toast.makeText(ReserveList.this, "电话不能为空", 0)
+							Toast.makeText(ReserveList.this, "电话不能为空", Toast.LENGTH_SHORT)
 									.show();
 						} else if (intel.trim().length() < 11) {
-							Toast.makeText(ReserveList.this, "电话长度不足", 0)
+							Toast.makeText(ReserveList.this, "电话长度不足", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 
@@ -2442,10 +2442,10 @@ public class ReserveList extends Activity {
 
 									if (intel.trim().length() == 0) {
 										Toast.makeText(ReserveList.this, "电话不能为空",
-												0).show();
+												Toast.LENGTH_SHORT).show();
 									} else if (intel.trim().length() < 11) {
 										Toast.makeText(ReserveList.this,
-												"电话长度不足", 0).show();
+												"电话长度不足", Toast.LENGTH_SHORT).show();
 									} else {
 										String[] ss = new String[4];
 										ss[0] = id1;
@@ -2493,9 +2493,9 @@ public class ReserveList extends Activity {
 					intel = etel.getText().toString();
 
 					if (intel.trim().length() == 0) {
-						Toast.makeText(ReserveList.this, "电话不能为空", 0).show();
+						Toast.makeText(ReserveList.this, "电话不能为空", Toast.LENGTH_SHORT).show();
 					} else if (intel.trim().length() < 11) {
-						Toast.makeText(ReserveList.this, "电话长度不足", 0).show();
+						Toast.makeText(ReserveList.this, "电话长度不足", Toast.LENGTH_SHORT).show();
 					} else {
 						String[] ss = new String[4];
 						ss[0] = id1;
@@ -2539,10 +2539,10 @@ public class ReserveList extends Activity {
 					if (Properties.mobile.trim().length() != 11) {
 						intel = etel.getText().toString();
 						if (intel.trim().length() == 0) {
-							Toast.makeText(ReserveList.this, "电话不能为空", 0)
+							Toast.makeText(ReserveList.this, "电话不能为空", Toast.LENGTH_SHORT)
 									.show();
 						} else if (intel.trim().length() < 11) {
-							Toast.makeText(ReserveList.this, "电话长度不足", 0)
+							Toast.makeText(ReserveList.this, "电话长度不足", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							dialog.dismiss();
@@ -2563,10 +2563,10 @@ public class ReserveList extends Activity {
 
 									if (intel.trim().length() == 0) {
 										Toast.makeText(ReserveList.this, "电话不能为空",
-												0).show();
+												Toast.LENGTH_SHORT).show();
 									} else if (intel.trim().length() < 11) {
 										Toast.makeText(ReserveList.this,
-												"电话长度不足", 0).show();
+												"电话长度不足", Toast.LENGTH_SHORT).show();
 									} else {
 										String[] ss = new String[4];
 										ss[0] = id1;
@@ -2614,9 +2614,9 @@ public class ReserveList extends Activity {
 					intel = etel.getText().toString();
 
 					if (intel.trim().length() == 0) {
-						Toast.makeText(ReserveList.this, "电话不能为空", 0).show();
+						Toast.makeText(ReserveList.this, "电话不能为空", Toast.LENGTH_SHORT).show();
 					} else if (intel.trim().length() < 11) {
-						Toast.makeText(ReserveList.this, "电话长度不足", 0).show();
+						Toast.makeText(ReserveList.this, "电话长度不足", Toast.LENGTH_SHORT).show();
 					} else {
 						String[] ss = new String[4];
 						ss[0] = id1;

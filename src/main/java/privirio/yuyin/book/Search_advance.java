@@ -60,7 +60,7 @@ public class Search_advance extends Activity {
 	int pro = 0;
 	boolean isgoon = true;
 	private ProgressBar pro2;
-	int abc = 0;
+	int loadedOnce = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -125,7 +125,7 @@ public class Search_advance extends Activity {
 	/**
 	 * 适配器
 	 */
-	public void cao() {
+	public void setGridAdapter() {
 		listItemAdapter = new SimpleAdapter(this, listItem,
 				R.layout.advance, new String[] { "adb_name",
 						"adb_time" }, new int[] { R.id.adbance_name,
@@ -167,12 +167,12 @@ public class Search_advance extends Activity {
 			Bundle b = msg.getData();
 			String result = b.getString("result");
 			String sign = b.getString("sign");
-			// abc makes sure the initial list_pro1 spinner is hidden only once, on the first
+			// loadedOnce makes sure the initial list_pro1 spinner is hidden only once, on the first
 			// reply.
-			if (abc == 0) {
+			if (loadedOnce == 0) {
 				pro2 = (ProgressBar) findViewById(R.id.list_pro1);
 				pro2.setVisibility(View.GONE);
-				abc = 1;
+				loadedOnce = 1;
 			}
 			// pro is 1 only while a paging request started by the scroll listener is pending.
 			if (pro == 1) {
@@ -200,7 +200,7 @@ public class Search_advance extends Activity {
 						listItem.add(map);
 					}
 					// A new adapter over the list just filled, as for the first page.
-					cao();
+					setGridAdapter();
 					// Clearing isrun allows the next scroll-to-bottom to request another page.
 					isrun = false;
 				} else {
@@ -217,7 +217,7 @@ public class Search_advance extends Activity {
 						map.put("adb_time", time);
 						listItem.add(map);
 					}
-					cao();
+					setGridAdapter();
 					gv.setAdapter(listItemAdapter);
 					gv.setOnScrollListener(new AbsListView.OnScrollListener() {
 						public void onScrollStateChanged(AbsListView arg0,

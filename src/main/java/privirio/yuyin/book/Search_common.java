@@ -71,7 +71,7 @@ public class Search_common extends Activity {
 	boolean isgoon = true;
 	private ProgressBar pro2;
 	Context Context;
-	int abc = 0;
+	int loadedOnce = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +134,7 @@ public class Search_common extends Activity {
 	/**
 	 * 适配器
 	 */
-	public void cao() {
+	public void setGridAdapter() {
 		listItemAdapter = new SimpleAdapter(this, listItem,
 				R.layout.advance, new String[] { "name",
 						"content" }, new int[] { R.id.adbance_name,
@@ -173,11 +173,11 @@ public class Search_common extends Activity {
 			String sign = b.getString("sign");
 			// This is cleared before parsing. A "-1" reply leaves listItem null.
 			listItem = null;
-			// abc ensures the first-load spinner is hidden only on the first reply.
-			if (abc == 0) {
+			// loadedOnce ensures the first-load spinner is hidden only on the first reply.
+			if (loadedOnce == 0) {
 				pro2 = (ProgressBar) findViewById(R.id.list_pro1);
 				pro2.setVisibility(View.GONE);
-				abc = 1;
+				loadedOnce = 1;
 			}
 			if (pro == 1) {
 				Log.d("rrrrrrrrrrrrrrrrrrrrrrrrr", "rrrrrrrrrrrrrrrr");
@@ -214,7 +214,7 @@ public class Search_common extends Activity {
 					Log.v("listItem====>", listItem.size() + "");
 					// A new adapter is created over the list just built, so the grid shows only
 					// this page.
-					cao();
+					setGridAdapter();
 					listItemAdapter.notifyDataSetChanged();
 					// This allows the scroll listener to request the next page.
 					isrun = false;
@@ -233,8 +233,7 @@ public class Search_common extends Activity {
 								public void onClick(View v) {
 									intent = new Intent(Search_common.this,
 											AddMyCommon.class);
-									String id = ReserveDetail.dianping;
-									intent.putExtra("id", id);
+									intent.putExtra("id", ReserveDetail.dianping);
 									intent.putExtra("str",
 											ReserveDetail.dianping);
 									intent.putExtra("type",
@@ -261,7 +260,7 @@ public class Search_common extends Activity {
 						map.put("content", content);
 						listItem.add(map);
 					}
-					cao();
+					setGridAdapter();
 					gv.setOnScrollListener(new AbsListView.OnScrollListener() {
 						public void onScrollStateChanged(AbsListView arg0,
 								int arg1) {
@@ -310,8 +309,7 @@ public class Search_common extends Activity {
 							public void onClick(View v) {
 								intent = new Intent(Search_common.this,
 										AddMyCommon.class);
-								String id = ReserveDetail.dianping;
-								intent.putExtra("id", id);
+								intent.putExtra("id", ReserveDetail.dianping);
 								intent.putExtra("str", ReserveDetail.dianping);
 								intent.putExtra("type", ReserveDetail.mtyper);
 								startActivity(intent);
