@@ -41,8 +41,8 @@ public class JumpActivty extends Activity implements MySocketListener {
 	SQLiteDatabase sqliteDatabase;
 	String RequestCcode = "";
 	private List list = null;
-	int rrrid;
-	String rrrrid;
+	int commandCode;
+	String command;
 	String friendaccount_601 = "";
 	String msg = "";	
 	public static NotificationManager nm;
@@ -118,32 +118,32 @@ public class JumpActivty extends Activity implements MySocketListener {
 			StringBuffer s = new StringBuffer(content);
 			s.delete(0, 34);
 			String ss = new String(s);
-			rrrrid = ss.substring(15, 18);
+			command = ss.substring(15, 18);
 			RequestCcode = ss.substring(38, 41);
 		} else {
-			rrrrid = content.substring(15, 18);
+			command = content.substring(15, 18);
 			RequestCcode = content.substring(38, 41);
 		}
 
 		// 只有通用应答才有列表,其余应答不沿用上一条的
 		list = new ArrayList();
 		try {
-			if (rrrrid.equals("200") && Properties.Control_200 == 1) {
+			if (command.equals("200") && Properties.Control_200 == 1) {
 				Properties.user_friend = To_FriendList_resolve.getBooks(new StringReader(content.toString()));
 
 				Intent intent1 = new Intent(this, User_Friend_Update.class);
 				startActivity(intent1);
-			} else if (rrrrid.equals("200") && Properties.Control_200 == 0) {
+			} else if (command.equals("200") && Properties.Control_200 == 0) {
 				Log.v("ssss", "ssss");
 				Properties.user_friend = To_FriendList_resolve.getBooks(new StringReader(content.toString()));
 			}
 
-			else if (rrrrid.equals("502")) {
+			else if (command.equals("502")) {
 				Properties.user_Search_friend = To_Search_resolve.getBooks(new StringReader(content.toString()));
-			} else if (rrrrid.equals("601")) {
+			} else if (command.equals("601")) {
 				Properties.user_select_message = To_message_resolve.getBooks(new StringReader(content.toString()));
-			} else if (rrrrid.equals("eYo")) {
-				rrrrid = "10000000";
+			} else if (command.equals("eYo")) {
+				command = "10000000";
 				Log.v("xiexie", "wozaixian");
 			}
 
@@ -182,9 +182,9 @@ public class JumpActivty extends Activity implements MySocketListener {
 			Properties.headimage = friendBean.getHeadImag();
 		}
 
-		rrrid = Integer.valueOf(rrrrid);
+		commandCode = Integer.valueOf(command);
 
-		switch (rrrid) {
+		switch (commandCode) {
 		case 101:
 			// 注册取消转圈圈
 			if (RequestCcode.equals("200")) {
