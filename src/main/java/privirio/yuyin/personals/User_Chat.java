@@ -535,9 +535,9 @@ public class User_Chat extends Activity {
 					.findViewById(R.id.content);
 
 			// 其中name代表每一个集合的名称
-			String haha = (String) listItem.get(position).get("name");
+			String sender = (String) listItem.get(position).get("name");
 			// Items named "系统消息" show no account in brackets and are drawn in orange.
-			if (haha.equals("系统消息")) {
+			if (sender.equals("系统消息")) {
 				name.setText((String) listItem.get(position).get("name"));
 			} else {
 				name.setText((String) listItem.get(position).get("name") + "("
@@ -548,21 +548,21 @@ public class User_Chat extends Activity {
 			content.setText(s.trim());
 			// Coloring is decided by comparing the display name with the user's own name: own
 			// messages are green, others blue.
-			if (haha.equals(Properties.myname)) {
+			if (sender.equals(Properties.myname)) {
 				name.setTextColor(Color.rgb(0, 128, 64));
 				name.setTextSize(17);
 				time.setTextColor(Color.rgb(0, 128, 64));
 				time.setTextSize(17);
 				content.setTextColor(0xFF000000);
 				content.setTextSize(15);
-			} else if (haha.equals("系统消息")) {
+			} else if (sender.equals("系统消息")) {
 				name.setTextColor(Color.rgb(232, 94, 2));
 				name.setTextSize(17);
 				time.setTextColor(Color.rgb(232, 94, 2));
 				time.setTextSize(17);
 				content.setTextColor(Color.rgb(232, 94, 2));
 				content.setTextSize(15);
-			} else if (!haha.equals(Properties.myname)) {
+			} else if (!sender.equals(Properties.myname)) {
 				name.setTextColor(0xFF0000FF);
 				name.setTextSize(17);
 				time.setTextColor(0xFF0000FF);

@@ -166,8 +166,8 @@ public class User_Chat_Records extends Activity{
 			TextView name =(TextView) myView.findViewById(R.id.mingcheng);
 			TextView time = (TextView) myView.findViewById(R.id.time);
 			TextView content = (TextView) myView.findViewById(R.id.content);
-		    String haha =(String) listItem.get(position).get("name");
-		    if(haha.equals("系统消息")){
+		    String sender =(String) listItem.get(position).get("name");
+		    if(sender.equals("系统消息")){
 		    	name.setText((String) listItem.get(position).get("name"));
 		    	}else{
 			name.setText((String) listItem.get(position).get("name")+"("+(String) listItem.get(position).get("id")+")");
@@ -175,21 +175,21 @@ public class User_Chat_Records extends Activity{
 			time.setText((String) listItem.get(position).get("time"));
 			String s = (String) listItem.get(position).get("content");
 			content.setText(s.trim());
-			if(haha.equals(Properties.myname)){
+			if(sender.equals(Properties.myname)){
 				name.setTextColor(Color.rgb(0, 128, 64));
 				name.setTextSize(17);
 				time.setTextColor(Color.rgb(0, 128, 64));
 				time.setTextSize(17);
 				content.setTextColor(Color.BLACK);
 				content.setTextSize(15);
-			}else if(haha.equals("系统消息")){
+			}else if(sender.equals("系统消息")){
 				name.setTextColor(Color.rgb(232,94,2));
 				name.setTextSize(17);
 				time.setTextColor(Color.rgb(232,94,2));
 				time.setTextSize(17);
 				content.setTextColor(Color.rgb(232,94,2));
 				content.setTextSize(15);
-			}else if(!haha.equals(Properties.myname)){
+			}else if(!sender.equals(Properties.myname)){
 				name.setTextColor(Color.BLUE);
 				name.setTextSize(17);
 				time.setTextColor(Color.BLUE);
