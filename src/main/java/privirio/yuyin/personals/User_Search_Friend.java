@@ -24,8 +24,8 @@ public class User_Search_Friend extends Activity {
 	public static String age = "";
 	public static String sptext = "";
 	public static String cityText = "";
-	public static String i = "";
-	public static String e = "";
+	public static String blood = "";
+	public static String professional = "";
 	static String[] sexs = { "性别不限", "男", "女" };
 	static String[] ages = { "年龄不限", "18-25", "26-35", "36-50", "51-99" };
 	static String[] bloods = { "血型不限", "A", "B", "O", "AB" };
@@ -58,11 +58,11 @@ public class User_Search_Friend extends Activity {
 				age = ageSp.getSelectedItem().toString();
 				sptext = provinceSp.getSelectedItem().toString();
 				cityText = citySp.getSelectedItem().toString();
-				i = bloodSp.getSelectedItem().toString();
-				e = ((EditText) findViewById(R.id.searchfriend_edit_professionaledit)).getText().toString().trim();
+				blood = bloodSp.getSelectedItem().toString();
+				professional = ((EditText) findViewById(R.id.searchfriend_edit_professionaledit)).getText().toString().trim();
 				yeshu = "1";
 				String msg = "<REQUEST>YOUR_API_KEY</Key>" + 502 + "<SJBST>" + sex + "<SJBST>" + age + "<SJBST>" + sptext
-						+ "<SJBST>" + cityText + "<SJBST>" + i + "<SJBST>" + e + "<SJBST>" + 38.04546117 + "<SJBST>"
+						+ "<SJBST>" + cityText + "<SJBST>" + blood + "<SJBST>" + professional + "<SJBST>" + 38.04546117 + "<SJBST>"
 						+ 114.46685314 + "<SJBST>" + yeshu + "<SJBST>" + 10 + "</REQUEST>";
 				Intent intent = new Intent(User_Search_Friend.this, JumpActivty.class);
 				intent.putExtra("msg", msg);

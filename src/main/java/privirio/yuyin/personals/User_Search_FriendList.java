@@ -98,8 +98,8 @@ public class User_Search_FriendList extends Activity {
 						+"<SJBST>"+User_Search_Friend.age //年龄
 						+"<SJBST>"+User_Search_Friend.sptext
 						+"<SJBST>"+User_Search_Friend.cityText //所在城市
-						+"<SJBST>"+User_Search_Friend.i
-						+"<SJBST>"+User_Search_Friend.e
+						+"<SJBST>"+User_Search_Friend.blood
+						+"<SJBST>"+User_Search_Friend.professional
 						+"<SJBST>"
 						+38.04546117//纬度
 						+"<SJBST>"
@@ -137,8 +137,8 @@ public class User_Search_FriendList extends Activity {
 						+"<SJBST>"+User_Search_Friend.age //年龄
 						+"<SJBST>"+User_Search_Friend.sptext
 						+"<SJBST>"+User_Search_Friend.cityText //所在城市
-						+"<SJBST>"+User_Search_Friend.i
-						+"<SJBST>"+User_Search_Friend.e
+						+"<SJBST>"+User_Search_Friend.blood
+						+"<SJBST>"+User_Search_Friend.professional
 						+"<SJBST>"
 						+38.04546117//纬度
 						+"<SJBST>"
