@@ -50,7 +50,7 @@ public class User_Search_FriendList extends Activity {
 	Button upPage,downPage;
 	TextView Page,sumPage;
 	Intent intent;
-	int i,sum,sumpage;
+	int page,sum,sumpage;
 	public static User_Search_FriendList usf;
 	User_Friend userFriend;
 	
@@ -84,12 +84,12 @@ public class User_Search_FriendList extends Activity {
 			@Override
 			public void onClick(View v) {
 				//获取当前页数
-				i=Integer.parseInt(User_Search_Friend.yeshu);
-				if(i == sumpage){
+				page=Integer.parseInt(User_Search_Friend.yeshu);
+				if(page == sumpage){
 					Toast.makeText(User_Search_FriendList.this, "最后一页", Toast.LENGTH_SHORT).show();
 				}else{
-					i++;
-					User_Search_Friend.yeshu=String.valueOf(i);
+					page++;
+					User_Search_Friend.yeshu=String.valueOf(page);
 					String msg="<REQUEST>"
 						+"YOUR_API_KEY"
 						+"</Key>"
@@ -105,7 +105,7 @@ public class User_Search_FriendList extends Activity {
 						+"<SJBST>"
 						+114.46685314//经度
 						+"<SJBST>"
-						+i //传入第几页
+						+page //传入第几页
 						+"<SJBST>"
 						+10 //传入每页个数 
 						+"</REQUEST>";
@@ -123,12 +123,12 @@ public class User_Search_FriendList extends Activity {
 			@Override
 			public void onClick(View v) {
 				//获取当前页数
-				i=Integer.parseInt(User_Search_Friend.yeshu);
-				if(i==1){
+				page=Integer.parseInt(User_Search_Friend.yeshu);
+				if(page==1){
 					Toast.makeText(User_Search_FriendList.this, "当前是第一页", Toast.LENGTH_SHORT).show();
 				}else{
-					i--;
-					User_Search_Friend.yeshu=String.valueOf(i);
+					page--;
+					User_Search_Friend.yeshu=String.valueOf(page);
 					String msg="<REQUEST>"
 						+"YOUR_API_KEY"
 						+"</Key>"
@@ -144,7 +144,7 @@ public class User_Search_FriendList extends Activity {
 						+"<SJBST>"
 						+114.46685314//经度
 						+"<SJBST>"
-						+i //传入第几页
+						+page //传入第几页
 						+"<SJBST>"
 						+10 //传入每页个数 
 						+"</REQUEST>";
