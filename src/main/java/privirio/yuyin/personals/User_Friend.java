@@ -291,7 +291,7 @@ public class User_Friend extends Activity {
 			FriendBean f = groups.get(groupPosition).get(childPosition);
 			String distance = f.getDistance().equals("-1") ? "" : "  " + f.getDistance() + "公里";
 			((TextView) convertView).setText(f.getSName() + "(" + f.getIdNumber() + ")  "
-					+ (f.getId2().equals("1") ? "在线" : "离线") + distance);
+					+ (f.getOnline().equals("1") ? "在线" : "离线") + distance);
 			return convertView;
 		}
 

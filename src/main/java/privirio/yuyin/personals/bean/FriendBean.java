@@ -41,7 +41,7 @@ public class FriendBean {
 	
 	private String Address;
 	
-	private String id2;
+	private String online;
 	private String amount;
 	private String Balance;
 	
@@ -117,14 +117,14 @@ public class FriendBean {
 
 
 
-	public String getId2() {
-		return id2;
+	public String getOnline() {
+		return online;
 	}
 
 
 
-	public void setId2(String id2) {
-		this.id2 = id2;
+	public void setOnline(String online) {
+		this.online = online;
 	}
 
 

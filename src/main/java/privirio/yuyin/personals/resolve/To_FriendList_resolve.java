@@ -42,11 +42,11 @@ public class To_FriendList_resolve {
 				} else if("OnLineUser".equals(parser.getName())) {
 					friendbean = new FriendBean();
 					friendbean.setId(id);
-					friendbean.setId2("1");
+					friendbean.setOnline("1");
 				} else if("UserList".equals(parser.getName())) {
 					friendbean = new FriendBean();
 					friendbean.setId(id);
-					friendbean.setId2("2");
+					friendbean.setOnline("2");
 				} else if("SName".equals(parser.getName())) {
 					friendbean.setSName(parser.nextText());
 				} else if("IdNumber".equals(parser.getName())) {
