@@ -80,7 +80,7 @@ public class User_Chat extends Activity {
 	private String temp = "wang_";
 	public static byte[] bt = null;
 	public static byte[] btS = null;
-	public String bf = "0";
+	public String recordFlag = "0";
 	public static Activity liao;
 
 	@Override
@@ -147,10 +147,10 @@ public class User_Chat extends Activity {
 
 							@Override
 							public void onClick(View v) {
-								// bf works as a recording flag: "0" idle, "1" recording, so a
+								// recordFlag works as a recording flag: "0" idle, "1" recording, so a
 								// second tap while recording only shows a toast.
-								if (bf.equals("0")) {
-									bf = "1";
+								if (recordFlag.equals("0")) {
+									recordFlag = "1";
 									Toast toast = Toast
 											.makeText(
 													User_Chat.this,
@@ -183,9 +183,9 @@ public class User_Chat extends Activity {
 											mMediaRecorder.release();
 											mMediaRecorder = null;
 										}
-										bf = "0";
+										recordFlag = "0";
 									}
-								} else if (bf.equals("1")) {
+								} else if (recordFlag.equals("1")) {
 									Toast t = Toast.makeText(User_Chat.this,
 											"正在录音中···", Toast.LENGTH_SHORT);
 									t.show();
@@ -236,9 +236,9 @@ public class User_Chat extends Activity {
 										String[] str = {Properties.myaccount,friend_account};
 										intent.putExtra("str",str);
 										startActivity(intent);
-										// bf returns to "0" only after a successful read; on an
+										// recordFlag returns to "0" only after a successful read; on an
 										// exception it stays "1".
-										bf = "0";
+										recordFlag = "0";
 									} catch (FileNotFoundException e) {
 										e.printStackTrace();
 									} catch (IOException e) {
@@ -254,13 +254,13 @@ public class User_Chat extends Activity {
 							@Override
 							public void onClick(View v) {
 								dialog.dismiss();
-								// Cancel stops the recorder only if one is running, then resets bf
+								// Cancel stops the recorder only if one is running, then resets recordFlag
 								// so a new recording can start.
 								if (mMediaRecorder != null) {
 									mMediaRecorder.stop();
 									mMediaRecorder.release();
 									mMediaRecorder = null;
-									bf = "0";
+									recordFlag = "0";
 								}
 							}
 						});
