@@ -487,12 +487,12 @@ public class JumpActivty extends Activity implements MySocketListener {
 
 				if (Sign.equals("2")) {
 					if (Properties.xshengyin.equals("1") && Properties.hzhendong.equals("1")) {
-						shanga();
+						shangxian();
 						zhendong();
 					} else if (Properties.hzhendong.equals("1")) {
 						zhendong();
 					} else if (Properties.xshengyin.equals("1")) {
-						shanga();
+						shangxian();
 					}
 					if (Properties.hide == 1) {
 
@@ -1214,11 +1214,11 @@ public class JumpActivty extends Activity implements MySocketListener {
 		soundPool.play(hitOkSfx, 1, 1, 0, 0, 1);
 	}
 
-	public void shanga() {
+	public void shangxian() {
 		on_line.play(on_line_n, 1, 1, 0, 0, 1);
 	}
 
-	public void xiab() {
+	public void xiaxian() {
 		down_line.play(down_line_n, 1, 1, 0, 0, 1);
 	}
 
