@@ -185,7 +185,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 		commandCode = Integer.valueOf(command);
 
 		switch (commandCode) {
-		case 101:
+		case Properties.user_register_two:
 			// 注册取消转圈圈
 			if (RequestCcode.equals("200")) {
 
@@ -213,7 +213,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			}
 			break;
 
-		case 109: {
+		case Properties.user_register: {
 			Log.v("zhuce", RequestCcode);
 			if (RequestCcode.equals("200")) {
 
@@ -245,7 +245,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 
 				Properties.login_panduan = "one";
 				String msg = "";
-				msg = "<REQUEST>YOUR_PROTOCOL_KEY</Key>" + 103 + "<SJBST>" + null + "<SJBST>" + Properties.mobile
+				msg = "<REQUEST>YOUR_PROTOCOL_KEY</Key>" + Properties.user_login + "<SJBST>" + null + "<SJBST>" + Properties.mobile
 						+ "<SJBST>" + Properties.mypassword + "<SJBST>" + Properties.lat + "<SJBST>" + Properties.lon + "</REQUEST>";
 				Properties.con.sendMSG(msg);
 				activity.finish();
@@ -267,7 +267,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 		}
 
 		break;
-		case 104:
+		case Properties.user_findpass:
 			if (RequestCcode.equals("200")) {
 				Intent intent = new Intent(this, User_FindPassEnd.class);
 
@@ -286,7 +286,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			break;
 
 		// 登录
-		case 103:
+		case Properties.user_login:
 
 			if (RequestCcode.equals("200")) {
 
@@ -300,7 +300,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 
 				Properties.userInfo.add(friendBean);
 
-				String msg = "<REQUEST>YOUR_PROTOCOL_KEY</Key>" + 200 + "<SJBST>" + Properties.myaccount + "<SJBST>"
+				String msg = "<REQUEST>YOUR_PROTOCOL_KEY</Key>" + Properties.friend_list + "<SJBST>" + Properties.myaccount + "<SJBST>"
 						+ Properties.city + "<SJBST>" + Properties.lat + "<SJBST>" + Properties.lon
 						+ "</REQUEST>";
 				Properties.con.sendMSG(msg);
@@ -334,7 +334,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			break;
 
 		// 在线请求好友列表
-		case 200: {
+		case Properties.friend_list: {
 			if (RequestCcode.equals("200") && Properties.Control_200 == 0) {
 				Properties.Control_200 = 1;
 				Intent intent1 = new Intent(this, User_Friend.class);
@@ -358,9 +358,9 @@ public class JumpActivty extends Activity implements MySocketListener {
 
 		break;
 
-		case 201: {
+		case Properties.user_lianxiren: {
 			Properties.login_panduan = "one";
-			String msg1 = "<REQUEST>YOUR_PROTOCOL_KEY</Key>" + 103 + "<SJBST>" + null + "<SJBST>" + Properties.mobile
+			String msg1 = "<REQUEST>YOUR_PROTOCOL_KEY</Key>" + Properties.user_login + "<SJBST>" + null + "<SJBST>" + Properties.mobile
 					+ "<SJBST>" + Properties.mypassword + "<SJBST>" + Properties.lat + "<SJBST>" + Properties.lon + "</REQUEST>";
 			Properties.con.sendMSG(msg1);
 		}
@@ -368,7 +368,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 		break;
 
 		// 发送的消息
-		case 601: {
+		case Properties.user_serch_message: {
 			
 			Log.v("RequestCcode",RequestCcode);
 
@@ -481,7 +481,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 		break;
 
 		// 好友条状关系
-		case 800: {
+		case Properties.user_grout_chat: {
 
 			if (RequestCcode.equals("200") && Sign != null && !Sign.equals("")) {
 
@@ -553,7 +553,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 		break;
 
 		// 好友信息留言
-		case 900:
+		case Properties.user_friend_message:
 			if (RequestCcode.equals("200")) {
 
 				Intent intent = new Intent(this, Toast_Error.class);
@@ -578,7 +578,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			break;
 
 		// 好友通话留言
-		case 901:
+		case Properties.user_friend_call:
 			if (RequestCcode.equals("200")) {
 
 				Intent intent = new Intent(this, Toast_Error.class);
@@ -613,7 +613,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			break;
 
 		// 好友信息或群组信息
-		case 402:
+		case Properties.show_friends_Information:
 			if (RequestCcode.equals("200")) {
 				Properties.user_frined_Info.add(friendBean);
 
@@ -634,7 +634,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			break;
 
 		// 好友位置
-		case 401:
+		case Properties.user_friend_weizhi:
 			if (RequestCcode.equals("200")) {
 
 				if (Properties.f_lon == null || Properties.f_lat == null) {
@@ -664,7 +664,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			}
 			break;
 
-		case 300: // 好友添加
+		case Properties.user_chat_or_add: // 好友添加
 			if (RequestCcode.equals("200") || RequestCcode.equals("201")) {
 				friend(friendBean, RequestCcode, Sign, activity, id, UserName, Content, SentTime);
 			}
@@ -672,7 +672,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			break;
 
 		// 搜索好友
-		case 502:
+		case Properties.user_search_friend:
 			if (RequestCcode.equals("200")) {
 
 				if (User_Search_FriendList.usf != null) {
@@ -709,7 +709,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			break;
 
 		// 添加好友成功
-		case 301:
+		case Properties.user_blacklist:
 			if (RequestCcode.equals("200")) {
 
 				String msg = "<REQUEST>YOUR_PROTOCOL_KEY</Key>200" + "<SJBST>" + Properties.myaccount + "<SJBST>"
@@ -723,7 +723,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			break;
 
 		// 删除好友
-		case 302:
+		case Properties.user_delete_friend:
 			if (RequestCcode.equals("200")) {
 
 				String msg = "<REQUEST>YOUR_PROTOCOL_KEY</Key>200" + "<SJBST>" + Properties.myaccount + "<SJBST>"
@@ -735,7 +735,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			}
 			break;
 
-		case 501:
+		case Properties.user_update_note:
 			if (RequestCcode.equals("200")) {
 
 				String msg = "<REQUEST>YOUR_PROTOCOL_KEY</Key>200" + "<SJBST>" + Properties.myaccount + "<SJBST>"
@@ -762,7 +762,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 
 			break;
 		// 修改密码成功
-		case 110:
+		case Properties.user_update_pass:
 			if (RequestCcode.equals("200")) {
 
 				Properties.mypassword = User_Update_Pass.passSxc;
@@ -807,7 +807,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 
 			break;
 
-		case 105:
+		case Properties.user_exit:
 			if (RequestCcode.equals("200")) {
 				activity.finish();
 
@@ -816,7 +816,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			break;
 
 		// 修改个性签名
-		case 701:
+		case Properties.user_photo_miandaran:
 			if (RequestCcode.equals("200")) {
 
 				String msg = "<REQUEST>YOUR_PROTOCOL_KEY</Key>" + 307 + "<SJBST>" + Properties.myaccount
@@ -831,7 +831,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 
 			break;
 		// 账户余额
-		case 903:
+		case Properties.user_selectBalance:
 			if (RequestCcode.equals("200")) {
 				Intent intent = new Intent(this, User_SelectBalance.class);
 				intent.putExtra("balance", balance);
@@ -854,7 +854,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			break;
 
 		// 修改绑定电话号码
-		case 700:
+		case Properties.user_updateInfomation:
 			if (RequestCcode.equals("201")) {
 				Properties.user_update_phone = 0;
 				Intent intent1 = new Intent(this, Toast_Error.class);
@@ -874,7 +874,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			break;
 
 		// 修改绑定电话号码验证。
-		case 107:
+		case Properties.user_xiugaishoujihao_yanzhengma:
 
 			if (RequestCcode.equals("200")) {
 				Intent intent = new Intent(this, Toast_Error.class);
@@ -1093,7 +1093,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 				}
 
 			} else {
-				String msg = "<REQUEST>YOUR_PROTOCOL_KEY</Key>" + 200 + "<SJBST>" + Properties.myaccount + "<SJBST>"
+				String msg = "<REQUEST>YOUR_PROTOCOL_KEY</Key>" + Properties.friend_list + "<SJBST>" + Properties.myaccount + "<SJBST>"
 						+ Properties.city + "<SJBST>" + Properties.lat + "<SJBST>" + Properties.lon
 						+ "</REQUEST>";
 				Properties.con.sendMSG(msg);
