@@ -130,7 +130,7 @@ public class User_Chat extends Activity {
 						Toast.makeText(User_Chat.this, "开始接收录音", Toast.LENGTH_SHORT)
 								.show();
 						String msg = "<REQUEST>KEY_PLACEHOLDER</Key>"
-								+ "601" + "<SJBST>" + Properties.myaccount
+								+ Properties.user_serch_message + "<SJBST>" + Properties.myaccount
 								+ "</REQUEST>";
 						Properties.con.sendMSG(msg);
 					} else if (SocketConnection.string.equals("0")) {
@@ -331,7 +331,7 @@ public class User_Chat extends Activity {
 						Main.usersql.insert(sql);
 						// 发送“300”命令给服务器
 						String msg = "<REQUEST>KEY_PLACEHOLDER</Key>"
-								+ "300"
+								+ Properties.user_chat_or_add
 								+ "<SJBST>"
 								+ Properties.myaccount
 								+ "<SJBST>"
@@ -353,7 +353,7 @@ public class User_Chat extends Activity {
 				public void onClick(View v) {
 					// 发送“901”命令给服务器
 					String msg = "<REQUEST>KEY_PLACEHOLDER</Key>"
-							+ "901"
+							+ Properties.user_friend_call
 							+ "<SJBST>"
 							+ Properties.myaccount
 							+ "<SJBST>"

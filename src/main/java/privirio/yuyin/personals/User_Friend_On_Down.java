@@ -19,7 +19,7 @@ public class User_Friend_On_Down extends Activity {
 		String toaset1 = intent.getStringExtra("Toaset");
 		String name = intent.getStringExtra("name");
 		if(toaset1.equals("2")){
-			String msg = "<REQUEST>"+"YOUR_REQUEST_KEY"+"</Key>"+200+"<SJBST>"+Properties.myaccount+"<SJBST>"+Properties.city+"<SJBST>"+38.04546117+"<SJBST>"+114.46685314+"</REQUEST>";
+			String msg = "<REQUEST>"+"YOUR_REQUEST_KEY"+"</Key>"+Properties.friend_list+"<SJBST>"+Properties.myaccount+"<SJBST>"+Properties.city+"<SJBST>"+38.04546117+"<SJBST>"+114.46685314+"</REQUEST>";
 			Properties.con.sendMSG(msg);
 			Toast.makeText(User_Friend_On_Down.this, name+"上线", Toast.LENGTH_SHORT).show();
 			

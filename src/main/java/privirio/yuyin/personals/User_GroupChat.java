@@ -104,7 +104,7 @@ public class User_GroupChat extends Activity{
 					String shijian = year+month+ri+" "+hour+""+fen+""+miao;
 					
 					JumpActivty.insertQun(Properties.myaccount, Properties.myname, shijian, xiaoxi);
-				    String msg = "<REQUEST>" + "YOUR_REQUEST_KEY" + "</Key>"+800+"<SJBST>"+Properties.myaccount+"<SJBST>"+1+"<SJBST>"+xiaoxi+"</REQUEST>";
+				    String msg = "<REQUEST>" + "YOUR_REQUEST_KEY" + "</Key>"+Properties.user_grout_chat+"<SJBST>"+Properties.myaccount+"<SJBST>"+1+"<SJBST>"+xiaoxi+"</REQUEST>";
 								Properties.con.sendMSG(msg);
 				    et.setText("");	
 					}

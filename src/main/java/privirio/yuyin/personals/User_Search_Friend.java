@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import privirio.yuyin.R;
+import privirio.yuyin.tools.Properties;
 
 import com.mobclick.android.MobclickAgent;
 
@@ -61,7 +62,7 @@ public class User_Search_Friend extends Activity {
 				blood = bloodSp.getSelectedItem().toString();
 				professional = ((EditText) findViewById(R.id.searchfriend_edit_professionaledit)).getText().toString().trim();
 				yeshu = "1";
-				String msg = "<REQUEST>YOUR_API_KEY</Key>" + 502 + "<SJBST>" + sex + "<SJBST>" + age + "<SJBST>" + sptext
+				String msg = "<REQUEST>YOUR_API_KEY</Key>" + Properties.user_search_friend + "<SJBST>" + sex + "<SJBST>" + age + "<SJBST>" + sptext
 						+ "<SJBST>" + cityText + "<SJBST>" + blood + "<SJBST>" + professional + "<SJBST>" + 38.04546117 + "<SJBST>"
 						+ 114.46685314 + "<SJBST>" + yeshu + "<SJBST>" + 10 + "</REQUEST>";
 				Intent intent = new Intent(User_Search_Friend.this, JumpActivty.class);

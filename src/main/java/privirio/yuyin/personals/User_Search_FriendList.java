@@ -93,7 +93,7 @@ public class User_Search_FriendList extends Activity {
 					String msg="<REQUEST>"
 						+"YOUR_API_KEY"
 						+"</Key>"
-						+502
+						+Properties.user_search_friend
 						+"<SJBST>"+User_Search_Friend.sex//性别
 						+"<SJBST>"+User_Search_Friend.age //年龄
 						+"<SJBST>"+User_Search_Friend.sptext
@@ -132,7 +132,7 @@ public class User_Search_FriendList extends Activity {
 					String msg="<REQUEST>"
 						+"YOUR_API_KEY"
 						+"</Key>"
-						+502
+						+Properties.user_search_friend
 						+"<SJBST>"+User_Search_Friend.sex//性别
 						+"<SJBST>"+User_Search_Friend.age //年龄
 						+"<SJBST>"+User_Search_Friend.sptext
@@ -265,7 +265,7 @@ public class User_Search_FriendList extends Activity {
 				String msg = "<REQUEST>"
 						+"YOUR_API_KEY"
 						+"</Key>"
-						+ 300
+						+ Properties.user_chat_or_add
 						+"<SJBST>"
 						+Properties.myaccount
 						+"<SJBST>"
@@ -296,7 +296,7 @@ public class User_Search_FriendList extends Activity {
 		String msg = "<REQUEST>"
 			+"YOUR_API_KEY"
 			+"</Key>"
-			+402
+			+Properties.show_friends_Information
 			+"<SJBST>"
 			+zhanghao
 			+"<SJBST>"

@@ -395,7 +395,7 @@ public void updateUserInfo(){
 		
 		//保存修改后的用户信息
 		Properties.user_update_Info.add(fb);
-		String msg = "<REQUEST>" + "REQUEST_KEY_PLACEHOLDER" + "</Key>" + "700"
+		String msg = "<REQUEST>" + "REQUEST_KEY_PLACEHOLDER" + "</Key>" + Properties.user_updateInfomation
 				+ "<SJBST>" + IdNumber + "<SJBST>" + Properties.mypassword+"<SJBST>" + SName + "<SJBST>" + Sex
 				+ "<SJBST>" + Mobile+ "<SJBST>" +Brithday+ "<SJBST>" +Province+ "<SJBST>" +City+ "<SJBST>"
 				+null+ "<SJBST>"+null+ "<SJBST>"+Objective+"<SJBST>2<SJBST>"+ShapeType+ 

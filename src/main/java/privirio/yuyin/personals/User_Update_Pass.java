@@ -74,7 +74,7 @@ public class User_Update_Pass extends Activity {
 							String pass1 = userPass1.getText().toString().trim();
 							String pass2 = userPass2.getText().toString().trim();
 							String userID = null;
-							String msg = "<REQUEST>"+originalString+"</Key>"+"110"+"<SJBST>"+account+"<SJBST>"+pass1+"<SJBST>"+pass2+"<SJBST>"+userID+"</REQUEST>";
+							String msg = "<REQUEST>"+originalString+"</Key>"+Properties.user_update_pass+"<SJBST>"+account+"<SJBST>"+pass1+"<SJBST>"+pass2+"<SJBST>"+userID+"</REQUEST>";
 							
 							intent = new Intent(User_Update_Pass.this,JumpActivty.class);
 							intent.putExtra("msg", msg);
