@@ -80,7 +80,7 @@ public class User_GroupChat extends Activity{
 				
 				 if(xiaoxi.trim().equals("")){
 
-						Toast.makeText(User_GroupChat.this, "发送的内容不能为空", 0).show();
+						Toast.makeText(User_GroupChat.this, "发送的内容不能为空", Toast.LENGTH_SHORT).show();
 					}else{
 					Time time = new Time();
 					time.setToNow();

@@ -110,7 +110,7 @@ public class User_Photograph extends Activity implements SurfaceHolder.Callback,
 				myCamera = Camera.open();// 开启
 			
 		}catch(Exception e){
-			Toast.makeText(this, "启动照相设备失败,请重新进入", 1).show();
+			Toast.makeText(this, "启动照相设备失败,请重新进入", Toast.LENGTH_LONG).show();
 			finish();
 		}
 		}
@@ -189,16 +189,16 @@ public class User_Photograph extends Activity implements SurfaceHolder.Callback,
 					finish();
 					
 				} else
-					Toast.makeText(User_Photograph.this, "请拍照...", 1).show();
+					Toast.makeText(User_Photograph.this, "请拍照...", Toast.LENGTH_LONG).show();
 
 			}
 			if (v == button3) {// 拍照键
 				if (isView == false) {
-					Toast.makeText(User_Photograph.this, "请先打开摄像头...", 1)
+					Toast.makeText(User_Photograph.this, "请先打开摄像头...", Toast.LENGTH_LONG)
 							.show();
 					isView = true;
 				} else {
-					Toast.makeText(User_Photograph.this, "正在生成图片，请稍等...", 1)
+					Toast.makeText(User_Photograph.this, "正在生成图片，请稍等...", Toast.LENGTH_LONG)
 							.show();
 					myCamera.takePicture(myShutterCallback, myRawCallback,
 							myjpegCallback);
