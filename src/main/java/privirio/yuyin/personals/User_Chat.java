@@ -553,7 +553,7 @@ public class User_Chat extends Activity {
 				name.setTextSize(17);
 				time.setTextColor(Color.rgb(0, 128, 64));
 				time.setTextSize(17);
-				content.setTextColor(0xFF000000);
+				content.setTextColor(Color.BLACK);
 				content.setTextSize(15);
 			} else if (sender.equals("系统消息")) {
 				name.setTextColor(Color.rgb(232, 94, 2));
@@ -563,11 +563,11 @@ public class User_Chat extends Activity {
 				content.setTextColor(Color.rgb(232, 94, 2));
 				content.setTextSize(15);
 			} else if (!sender.equals(Properties.myname)) {
-				name.setTextColor(0xFF0000FF);
+				name.setTextColor(Color.BLUE);
 				name.setTextSize(17);
-				time.setTextColor(0xFF0000FF);
+				time.setTextColor(Color.BLUE);
 				time.setTextSize(17);
-				content.setTextColor(0xFF000000);
+				content.setTextColor(Color.BLACK);
 				content.setTextSize(15);
 			}
 			return convertView;
