@@ -540,8 +540,8 @@ public class User_Chat extends Activity {
 			if (sender.equals("系统消息")) {
 				name.setText((String) listItem.get(position).get("name"));
 			} else {
-				name.setText((String) listItem.get(position).get("name") + "("
-						+ (String) listItem.get(position).get("id") + ")");
+				name.setText(listItem.get(position).get("name") + "("
+						+ listItem.get(position).get("id") + ")");
 			}
 			time.setText((String) listItem.get(position).get("time"));
 			String s = (String) listItem.get(position).get("content");

@@ -170,7 +170,7 @@ public class User_Chat_Records extends Activity{
 		    if(sender.equals("系统消息")){
 		    	name.setText((String) listItem.get(position).get("name"));
 		    	}else{
-			name.setText((String) listItem.get(position).get("name")+"("+(String) listItem.get(position).get("id")+")");
+			name.setText(listItem.get(position).get("name")+"("+listItem.get(position).get("id")+")");
 		    	}
 			time.setText((String) listItem.get(position).get("time"));
 			String s = (String) listItem.get(position).get("content");
