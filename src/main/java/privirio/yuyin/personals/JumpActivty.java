@@ -419,8 +419,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 						PendingIntent contentIntent = PendingIntent.getActivity(this, Integer.parseInt(friendaccount_601), intent,
 								PendingIntent.FLAG_UPDATE_CURRENT);
 						notification.setLatestEventInfo(this, "新消息", username + "：" + "发来新消息", contentIntent);
-						int put = Integer.parseInt(friendaccount_601);
-						nm.notify(put, notification);
+						nm.notify(Integer.parseInt(friendaccount_601), notification);
 
 					} else if (f1.getIdNumber().equals("5")) { // 语音留言
 
@@ -453,8 +452,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 						PendingIntent contentIntent = PendingIntent.getActivity(this, Integer.parseInt(id + "10110"),
 								intent, PendingIntent.FLAG_UPDATE_CURRENT);
 						notification.setLatestEventInfo(this, "消息", username + "添加您为好友", contentIntent);
-						int put = (int) Long.parseLong(friendaccount_601 + "10000");
-						nm.notify(put, notification);
+						nm.notify((int) Long.parseLong(friendaccount_601 + "10000"), notification);
 					}
 				}
 
@@ -987,8 +985,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 					PendingIntent contentIntent = PendingIntent.getActivity(this, (int) Long.parseLong(id + "10000"), intent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 					notification.setLatestEventInfo(this, "消息", UserName + "添加您为好友", contentIntent);
-					int put = (int) Long.parseLong(id + "10000");
-					nm.notify(put, notification);
+					nm.notify((int) Long.parseLong(id + "10000"), notification);
 
 				} else if (Sign.equals("5")) {
 					SocketConnection.string = "1";
@@ -1021,8 +1018,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 								(int) Long.parseLong(id + "12010"), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 						notification.setLatestEventInfo(this, "新消息", UserName + "：" + Content, contentIntent);
 						Log.v("444", Content);
-						int put = (int) Long.parseLong(id + "12010");
-						nm.notify(put, notification);
+						nm.notify((int) Long.parseLong(id + "12010"), notification);
 
 					}
 
@@ -1085,9 +1081,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 								intent, PendingIntent.FLAG_UPDATE_CURRENT);
 						notification.setLatestEventInfo(this, "新消息", UserName + "：" + "发来新消息", contentIntent);
 
-						int put = Integer.parseInt(id);
-
-						nm.notify(put, notification);
+						nm.notify(Integer.parseInt(id), notification);
 
 					} 
 				}

@@ -109,7 +109,6 @@ public class User_Search_FriendList extends Activity {
 						+"<SJBST>"
 						+10 //传入每页个数 
 						+"</REQUEST>";
-					User_Search_FriendList friendlist = User_Search_FriendList.this;
 					Intent intent = new Intent(User_Search_FriendList.this, JumpActivty.class);
 					intent.putExtra("msg", msg);
 					startActivity(intent);
@@ -148,7 +147,6 @@ public class User_Search_FriendList extends Activity {
 						+"<SJBST>"
 						+10 //传入每页个数 
 						+"</REQUEST>";
-						User_Search_FriendList friendlist = User_Search_FriendList.this;
 						Intent intent = new Intent(User_Search_FriendList.this, JumpActivty.class);
 						intent.putExtra("msg", msg);
 						startActivity(intent);
@@ -161,8 +159,7 @@ public class User_Search_FriendList extends Activity {
 		TextView Page = (TextView)findViewById(R.id.Page);
 		Page.setText(User_Search_Friend.yeshu);
 		TextView sumPage = (TextView)findViewById(R.id.sumPage);
-		String all=String.valueOf(sumpage);
-		sumPage.setText(all);//显示共多少页
+		sumPage.setText(String.valueOf(sumpage));//显示共多少页
 		
 		friendBean = new FriendBean();
 		ImageAndText test;
