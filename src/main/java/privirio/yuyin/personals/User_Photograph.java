@@ -35,7 +35,7 @@ import java.io.IOException;
 public class User_Photograph extends Activity implements SurfaceHolder.Callback,
 		View.OnClickListener {
 
-	Button button2, button3;
+	Button okButton, shootButton;
 	boolean isView = true;
 	SurfaceView mySurfaceView;
 	SurfaceHolder mySurfaceHolder;
@@ -58,10 +58,10 @@ public class User_Photograph extends Activity implements SurfaceHolder.Callback,
 			zhaoxiang = 2;
 			setContentView(R.layout.photo);
 			mySurfaceView = (SurfaceView) findViewById(R.id.mySurfaceView);
-			button2 = (Button) findViewById(R.id.button2);
-			button3 = (Button) findViewById(R.id.button3);
-			button2.setOnClickListener(this);
-			button3.setOnClickListener(this);
+			okButton = (Button) findViewById(R.id.button2);
+			shootButton = (Button) findViewById(R.id.button3);
+			okButton.setOnClickListener(this);
+			shootButton.setOnClickListener(this);
 
 			// 设置mySurfaceHolder
 			mySurfaceHolder = mySurfaceView.getHolder();// 取得holder
@@ -163,7 +163,7 @@ public class User_Photograph extends Activity implements SurfaceHolder.Callback,
 	@Override
 	public void onClick(View v) {
 		try {
-			if (v == button2) {// 确定键
+			if (v == okButton) {// 确定键
 				// bm is static and is filled only by the JPEG callback, so confirm works only
 				// after a picture has been taken in this or an earlier instance.
 				if (bm != null) {
@@ -192,7 +192,7 @@ public class User_Photograph extends Activity implements SurfaceHolder.Callback,
 					Toast.makeText(User_Photograph.this, "请拍照...", Toast.LENGTH_LONG).show();
 
 			}
-			if (v == button3) {// 拍照键
+			if (v == shootButton) {// 拍照键
 				if (isView == false) {
 					Toast.makeText(User_Photograph.this, "请先打开摄像头...", Toast.LENGTH_LONG)
 							.show();
