@@ -64,8 +64,8 @@ public class User_Update_Information extends Activity {
 	String sptext="";
 	String cityText="";
 	String bodilyText="";
-	ArrayAdapter<String> adapter;
-	ArrayAdapter<String> adapter2;
+	ArrayAdapter<String> adapterProvince;
+	ArrayAdapter<String> adapterCity;
 	ArrayAdapter<String> adapterDay;
 	EditText change_tel;//手机号
 	EditText change_edit_vocation;//职业
@@ -232,10 +232,10 @@ public class User_Update_Information extends Activity {
 		change_location_city=(Spinner)findViewById(R.id.change_location_city);//选择所在地市
 
 		
-		 adapter=new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, User_Register_tools.province);
-		adapter.setDropDownViewResource(R.layout.simple_spinner_item); 
+		 adapterProvince=new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, User_Register_tools.province);
+		adapterProvince.setDropDownViewResource(R.layout.simple_spinner_item); 
 		
-		change_location_province.setAdapter(adapter); 
+		change_location_province.setAdapter(adapterProvince); 
 		for (int i = 0; i < User_Register_tools.province.length; i++) {
 			if (Province.equals((User_Register_tools.province[i]))) {
 				change_location_province.setSelection(i);
@@ -252,11 +252,11 @@ public class User_Update_Information extends Activity {
 				// order.
 				i=change_location_province.getSelectedItemPosition();
 				
-				adapter2=new ArrayAdapter<String>(
+				adapterCity=new ArrayAdapter<String>(
 						User_Update_Information.this, android.R.layout.simple_spinner_item, User_Register_tools.pandc[i]);
-				adapter2.setDropDownViewResource(R.layout.simple_spinner_item); 
+				adapterCity.setDropDownViewResource(R.layout.simple_spinner_item); 
 				
-				change_location_city.setAdapter(adapter2); 
+				change_location_city.setAdapter(adapterCity); 
 				for (int i1 = 0; i1 < User_Register_tools.pandc[i].length; i1++) {
 					if (City.equals((User_Register_tools.pandc[i][i1]))) {
 						change_location_city.setSelection(i1);
