@@ -17,8 +17,8 @@ import com.mobclick.android.MobclickAgent;
 
 public class User_Friend_Message extends Activity {
 	EditText et;
-	Intent i;
-	Button b;
+	Intent intent;
+	Button sendButton;
 	TextView friname;
 	AlertDialog menuDialog;
 	View menuView;
@@ -29,14 +29,14 @@ public class User_Friend_Message extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.friend_sendmessage);
-		i = getIntent();
-		 dxzhanghao = i.getStringExtra("dxzhanghao");
-		 nickname = i.getStringExtra("nickname");
+		intent = getIntent();
+		 dxzhanghao = intent.getStringExtra("dxzhanghao");
+		 nickname = intent.getStringExtra("nickname");
 	     et = (EditText) findViewById(R.id.contentdx);
 	     friname = (TextView) findViewById(R.id.friendname);
 	     friname.setText(nickname);
-		 b = (Button) findViewById(R.id.dx);	
-		 b.setOnClickListener(new View.OnClickListener() {	
+		 sendButton = (Button) findViewById(R.id.dx);	
+		 sendButton.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
 				String s = et.getText().toString();
