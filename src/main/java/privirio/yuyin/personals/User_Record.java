@@ -43,7 +43,7 @@ public class User_Record extends Activity {
 	String label;
 	String [] url=null;
 
-	public List<String> urll = new ArrayList<String>();
+	public List<String> urlList = new ArrayList<String>();
 	private List<String> rec = new ArrayList<String>();
 
 	@Override
@@ -67,7 +67,7 @@ public class User_Record extends Activity {
 			}
 			for (int i = 0; i < shijian.length; i++) {
 				rec.add(shijian[i]);
-				urll.add(url[i]);
+				urlList.add(url[i]);
 				Log.v("asdsadas",url[i]);
 
 			}
@@ -97,7 +97,7 @@ public class User_Record extends Activity {
 												DialogInterface dialog,
 												int which) {
 											// 下载文件并且获得状态
-											String s =urll.get(position);
+											String s =urlList.get(position);
 											User_Record_HttpDownloader hd = new User_Record_HttpDownloader();
 											Random d = new Random();
 											String mingzi = String.valueOf(d
@@ -121,10 +121,10 @@ public class User_Record extends Activity {
 														+ file.getName();
 												File fi = new File(path);
 												PlayMusic(fi);
-												// rec and urll must be removed together at the same
+												// rec and urlList must be removed together at the same
 												// position so labels and URLs stay aligned.
 												rec.remove(position);
-												urll.remove(position);
+												urlList.remove(position);
 												mListView.setAdapter(adapter);
 												// When the list is empty, the shared
 												// SocketConnection.string flag is reset from "1" to
@@ -153,7 +153,7 @@ public class User_Record extends Activity {
 												DialogInterface dialog,
 												int whichButton) {
 											rec.remove(position);
-											urll.remove(position);
+											urlList.remove(position);
 											mListView.setAdapter(adapter);
 											if (rec.size() == 0) {
 												Log.v("0waimian","0waimian");
