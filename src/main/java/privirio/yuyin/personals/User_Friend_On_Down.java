@@ -16,15 +16,15 @@ public class User_Friend_On_Down extends Activity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.toast);
 		Intent intent = getIntent();
-		String toaset1 = intent.getStringExtra("Toaset");
+		String toaset = intent.getStringExtra("Toaset");
 		String name = intent.getStringExtra("name");
-		if(toaset1.equals("2")){
+		if(toaset.equals("2")){
 			String msg = "<REQUEST>"+"YOUR_REQUEST_KEY"+"</Key>"+Properties.friend_list+"<SJBST>"+Properties.myaccount+"<SJBST>"+Properties.city+"<SJBST>"+38.04546117+"<SJBST>"+114.46685314+"</REQUEST>";
 			Properties.con.sendMSG(msg);
 			Toast.makeText(User_Friend_On_Down.this, name+"上线", Toast.LENGTH_SHORT).show();
 			
 			this.finish();
-		}else if(toaset1.equals("-2")){
+		}else if(toaset.equals("-2")){
 			String msg = "<REQUEST>" + "YOUR_REQUEST_KEY" + "</Key>200<SJBST>"+Properties.myaccount+"<SJBST>"+Properties.city+"<SJBST>"+38.04546117+"<SJBST>"+114.46685314+"</REQUEST>";
 			Properties.con.sendMSG(msg);
 			this.finish();
