@@ -151,12 +151,10 @@ public class User_Chat extends Activity {
 								// second tap while recording only shows a toast.
 								if (recordFlag.equals("0")) {
 									recordFlag = "1";
-									Toast toast = Toast
-											.makeText(
-													User_Chat.this,
-													"开始录音...最长10秒钟.提示：不支持语音留言.",
-													Toast.LENGTH_SHORT);
-									toast.show();
+									Toast.makeText(
+											User_Chat.this,
+											"开始录音...最长10秒钟.提示：不支持语音留言.",
+											Toast.LENGTH_SHORT).show();
 									try {
 										// A fresh temp file with the "wang_" prefix and ".amr"
 										// suffix is created per recording in the storage root;
@@ -186,9 +184,8 @@ public class User_Chat extends Activity {
 										recordFlag = "0";
 									}
 								} else if (recordFlag.equals("1")) {
-									Toast t = Toast.makeText(User_Chat.this,
-											"正在录音中···", Toast.LENGTH_SHORT);
-									t.show();
+									Toast.makeText(User_Chat.this,
+											"正在录音中···", Toast.LENGTH_SHORT).show();
 								}
 							}
 
@@ -200,9 +197,8 @@ public class User_Chat extends Activity {
 							@Override
 							public void onClick(View v) {
 								if (mMediaRecorder == null) {
-									Toast t = Toast.makeText(User_Chat.this,
-											"请先录音，再发送", Toast.LENGTH_SHORT);
-									t.show();
+									Toast.makeText(User_Chat.this,
+											"请先录音，再发送", Toast.LENGTH_SHORT).show();
 								} else {
 									// 释放
 									mMediaRecorder.stop();
@@ -376,8 +372,7 @@ public class User_Chat extends Activity {
 				}
 			});
 		} else {
-			Toast toast = Toast.makeText(this, "请先插入SD卡", Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(this, "请先插入SD卡", Toast.LENGTH_SHORT).show();
 		}
 	}
 
