@@ -41,8 +41,8 @@ public class JumpActivty extends Activity implements MySocketListener {
 	SQLiteDatabase sqliteDatabase;
 	String RequestCcode = "";
 	private List list = null;
-	int rrrid;
-	String rrrrid;
+	int commandCode;
+	String command;
 	String friendaccount_601 = "";
 	String msg = "";	
 	public static NotificationManager nm;
@@ -118,32 +118,32 @@ public class JumpActivty extends Activity implements MySocketListener {
 			StringBuffer s = new StringBuffer(content);
 			s.delete(0, 34);
 			String ss = new String(s);
-			rrrrid = ss.substring(15, 18);
+			command = ss.substring(15, 18);
 			RequestCcode = ss.substring(38, 41);
 		} else {
-			rrrrid = content.substring(15, 18);
+			command = content.substring(15, 18);
 			RequestCcode = content.substring(38, 41);
 		}
 
 		// 只有通用应答才有列表,其余应答不沿用上一条的
 		list = new ArrayList();
 		try {
-			if (rrrrid.equals("200") && Properties.Control_200 == 1) {
+			if (command.equals("200") && Properties.Control_200 == 1) {
 				Properties.user_friend = To_FriendList_resolve.getBooks(new StringReader(content.toString()));
 
 				Intent intent1 = new Intent(this, User_Friend_Update.class);
 				startActivity(intent1);
-			} else if (rrrrid.equals("200") && Properties.Control_200 == 0) {
+			} else if (command.equals("200") && Properties.Control_200 == 0) {
 				Log.v("ssss", "ssss");
 				Properties.user_friend = To_FriendList_resolve.getBooks(new StringReader(content.toString()));
 			}
 
-			else if (rrrrid.equals("502")) {
+			else if (command.equals("502")) {
 				Properties.user_Search_friend = To_Search_resolve.getBooks(new StringReader(content.toString()));
-			} else if (rrrrid.equals("601")) {
+			} else if (command.equals("601")) {
 				Properties.user_select_message = To_message_resolve.getBooks(new StringReader(content.toString()));
-			} else if (rrrrid.equals("eYo")) {
-				rrrrid = "10000000";
+			} else if (command.equals("eYo")) {
+				command = "10000000";
 				Log.v("xiexie", "wozaixian");
 			}
 
@@ -182,10 +182,10 @@ public class JumpActivty extends Activity implements MySocketListener {
 			Properties.headimage = friendBean.getHeadImag();
 		}
 
-		rrrid = Integer.valueOf(rrrrid);
+		commandCode = Integer.valueOf(command);
 
-		switch (rrrid) {
-		case 101:
+		switch (commandCode) {
+		case Properties.user_register_two:
 			// 注册取消转圈圈
 			if (RequestCcode.equals("200")) {
 
@@ -213,7 +213,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			}
 			break;
 
-		case 109: {
+		case Properties.user_register: {
 			Log.v("zhuce", RequestCcode);
 			if (RequestCcode.equals("200")) {
 
@@ -245,7 +245,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 
 				Properties.login_panduan = "one";
 				String msg = "";
-				msg = "<REQUEST>YOUR_PROTOCOL_KEY</Key>" + 103 + "<SJBST>" + null + "<SJBST>" + Properties.mobile
+				msg = "<REQUEST>YOUR_PROTOCOL_KEY</Key>" + Properties.user_login + "<SJBST>" + null + "<SJBST>" + Properties.mobile
 						+ "<SJBST>" + Properties.mypassword + "<SJBST>" + Properties.lat + "<SJBST>" + Properties.lon + "</REQUEST>";
 				Properties.con.sendMSG(msg);
 				activity.finish();
@@ -267,7 +267,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 		}
 
 		break;
-		case 104:
+		case Properties.user_findpass:
 			if (RequestCcode.equals("200")) {
 				Intent intent = new Intent(this, User_FindPassEnd.class);
 
@@ -286,7 +286,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			break;
 
 		// 登录
-		case 103:
+		case Properties.user_login:
 
 			if (RequestCcode.equals("200")) {
 
@@ -300,7 +300,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 
 				Properties.userInfo.add(friendBean);
 
-				String msg = "<REQUEST>YOUR_PROTOCOL_KEY</Key>" + 200 + "<SJBST>" + Properties.myaccount + "<SJBST>"
+				String msg = "<REQUEST>YOUR_PROTOCOL_KEY</Key>" + Properties.friend_list + "<SJBST>" + Properties.myaccount + "<SJBST>"
 						+ Properties.city + "<SJBST>" + Properties.lat + "<SJBST>" + Properties.lon
 						+ "</REQUEST>";
 				Properties.con.sendMSG(msg);
@@ -334,7 +334,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			break;
 
 		// 在线请求好友列表
-		case 200: {
+		case Properties.friend_list: {
 			if (RequestCcode.equals("200") && Properties.Control_200 == 0) {
 				Properties.Control_200 = 1;
 				Intent intent1 = new Intent(this, User_Friend.class);
@@ -358,9 +358,9 @@ public class JumpActivty extends Activity implements MySocketListener {
 
 		break;
 
-		case 201: {
+		case Properties.user_lianxiren: {
 			Properties.login_panduan = "one";
-			String msg1 = "<REQUEST>YOUR_PROTOCOL_KEY</Key>" + 103 + "<SJBST>" + null + "<SJBST>" + Properties.mobile
+			String msg1 = "<REQUEST>YOUR_PROTOCOL_KEY</Key>" + Properties.user_login + "<SJBST>" + null + "<SJBST>" + Properties.mobile
 					+ "<SJBST>" + Properties.mypassword + "<SJBST>" + Properties.lat + "<SJBST>" + Properties.lon + "</REQUEST>";
 			Properties.con.sendMSG(msg1);
 		}
@@ -368,7 +368,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 		break;
 
 		// 发送的消息
-		case 601: {
+		case Properties.user_serch_message: {
 			
 			Log.v("RequestCcode",RequestCcode);
 
@@ -419,8 +419,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 						PendingIntent contentIntent = PendingIntent.getActivity(this, Integer.parseInt(friendaccount_601), intent,
 								PendingIntent.FLAG_UPDATE_CURRENT);
 						notification.setLatestEventInfo(this, "新消息", username + "：" + "发来新消息", contentIntent);
-						int put = Integer.parseInt(friendaccount_601);
-						nm.notify(put, notification);
+						nm.notify(Integer.parseInt(friendaccount_601), notification);
 
 					} else if (f1.getIdNumber().equals("5")) { // 语音留言
 
@@ -453,8 +452,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 						PendingIntent contentIntent = PendingIntent.getActivity(this, Integer.parseInt(id + "10110"),
 								intent, PendingIntent.FLAG_UPDATE_CURRENT);
 						notification.setLatestEventInfo(this, "消息", username + "添加您为好友", contentIntent);
-						int put = (int) Long.parseLong(friendaccount_601 + "10000");
-						nm.notify(put, notification);
+						nm.notify((int) Long.parseLong(friendaccount_601 + "10000"), notification);
 					}
 				}
 
@@ -481,18 +479,18 @@ public class JumpActivty extends Activity implements MySocketListener {
 		break;
 
 		// 好友条状关系
-		case 800: {
+		case Properties.user_grout_chat: {
 
 			if (RequestCcode.equals("200") && Sign != null && !Sign.equals("")) {
 
 				if (Sign.equals("2")) {
 					if (Properties.xshengyin.equals("1") && Properties.hzhendong.equals("1")) {
-						shanga();
+						shangxian();
 						zhendong();
 					} else if (Properties.hzhendong.equals("1")) {
 						zhendong();
 					} else if (Properties.xshengyin.equals("1")) {
-						shanga();
+						shangxian();
 					}
 					if (Properties.hide == 1) {
 
@@ -553,7 +551,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 		break;
 
 		// 好友信息留言
-		case 900:
+		case Properties.user_friend_message:
 			if (RequestCcode.equals("200")) {
 
 				Intent intent = new Intent(this, Toast_Error.class);
@@ -578,7 +576,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			break;
 
 		// 好友通话留言
-		case 901:
+		case Properties.user_friend_call:
 			if (RequestCcode.equals("200")) {
 
 				Intent intent = new Intent(this, Toast_Error.class);
@@ -613,7 +611,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			break;
 
 		// 好友信息或群组信息
-		case 402:
+		case Properties.show_friends_Information:
 			if (RequestCcode.equals("200")) {
 				Properties.user_frined_Info.add(friendBean);
 
@@ -634,7 +632,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			break;
 
 		// 好友位置
-		case 401:
+		case Properties.user_friend_weizhi:
 			if (RequestCcode.equals("200")) {
 
 				if (Properties.f_lon == null || Properties.f_lat == null) {
@@ -664,7 +662,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			}
 			break;
 
-		case 300: // 好友添加
+		case Properties.user_chat_or_add: // 好友添加
 			if (RequestCcode.equals("200") || RequestCcode.equals("201")) {
 				friend(friendBean, RequestCcode, Sign, activity, id, UserName, Content, SentTime);
 			}
@@ -672,7 +670,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			break;
 
 		// 搜索好友
-		case 502:
+		case Properties.user_search_friend:
 			if (RequestCcode.equals("200")) {
 
 				if (User_Search_FriendList.usf != null) {
@@ -709,7 +707,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			break;
 
 		// 添加好友成功
-		case 301:
+		case Properties.user_blacklist:
 			if (RequestCcode.equals("200")) {
 
 				String msg = "<REQUEST>YOUR_PROTOCOL_KEY</Key>200" + "<SJBST>" + Properties.myaccount + "<SJBST>"
@@ -723,7 +721,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			break;
 
 		// 删除好友
-		case 302:
+		case Properties.user_delete_friend:
 			if (RequestCcode.equals("200")) {
 
 				String msg = "<REQUEST>YOUR_PROTOCOL_KEY</Key>200" + "<SJBST>" + Properties.myaccount + "<SJBST>"
@@ -735,7 +733,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			}
 			break;
 
-		case 501:
+		case Properties.user_update_note:
 			if (RequestCcode.equals("200")) {
 
 				String msg = "<REQUEST>YOUR_PROTOCOL_KEY</Key>200" + "<SJBST>" + Properties.myaccount + "<SJBST>"
@@ -762,7 +760,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 
 			break;
 		// 修改密码成功
-		case 110:
+		case Properties.user_update_pass:
 			if (RequestCcode.equals("200")) {
 
 				Properties.mypassword = User_Update_Pass.passSxc;
@@ -807,7 +805,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 
 			break;
 
-		case 105:
+		case Properties.user_exit:
 			if (RequestCcode.equals("200")) {
 				activity.finish();
 
@@ -816,7 +814,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			break;
 
 		// 修改个性签名
-		case 701:
+		case Properties.user_photo_miandaran:
 			if (RequestCcode.equals("200")) {
 
 				String msg = "<REQUEST>YOUR_PROTOCOL_KEY</Key>" + 307 + "<SJBST>" + Properties.myaccount
@@ -831,7 +829,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 
 			break;
 		// 账户余额
-		case 903:
+		case Properties.user_selectBalance:
 			if (RequestCcode.equals("200")) {
 				Intent intent = new Intent(this, User_SelectBalance.class);
 				intent.putExtra("balance", balance);
@@ -854,7 +852,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			break;
 
 		// 修改绑定电话号码
-		case 700:
+		case Properties.user_updateInfomation:
 			if (RequestCcode.equals("201")) {
 				Properties.user_update_phone = 0;
 				Intent intent1 = new Intent(this, Toast_Error.class);
@@ -874,7 +872,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 			break;
 
 		// 修改绑定电话号码验证。
-		case 107:
+		case Properties.user_xiugaishoujihao_yanzhengma:
 
 			if (RequestCcode.equals("200")) {
 				Intent intent = new Intent(this, Toast_Error.class);
@@ -987,8 +985,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 					PendingIntent contentIntent = PendingIntent.getActivity(this, (int) Long.parseLong(id + "10000"), intent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 					notification.setLatestEventInfo(this, "消息", UserName + "添加您为好友", contentIntent);
-					int put = (int) Long.parseLong(id + "10000");
-					nm.notify(put, notification);
+					nm.notify((int) Long.parseLong(id + "10000"), notification);
 
 				} else if (Sign.equals("5")) {
 					SocketConnection.luyinMode = "1";
@@ -1021,8 +1018,7 @@ public class JumpActivty extends Activity implements MySocketListener {
 								(int) Long.parseLong(id + "12010"), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 						notification.setLatestEventInfo(this, "新消息", UserName + "：" + Content, contentIntent);
 						Log.v("444", Content);
-						int put = (int) Long.parseLong(id + "12010");
-						nm.notify(put, notification);
+						nm.notify((int) Long.parseLong(id + "12010"), notification);
 
 					}
 
@@ -1085,15 +1081,13 @@ public class JumpActivty extends Activity implements MySocketListener {
 								intent, PendingIntent.FLAG_UPDATE_CURRENT);
 						notification.setLatestEventInfo(this, "新消息", UserName + "：" + "发来新消息", contentIntent);
 
-						int put = Integer.parseInt(id);
-
-						nm.notify(put, notification);
+						nm.notify(Integer.parseInt(id), notification);
 
 					} 
 				}
 
 			} else {
-				String msg = "<REQUEST>YOUR_PROTOCOL_KEY</Key>" + 200 + "<SJBST>" + Properties.myaccount + "<SJBST>"
+				String msg = "<REQUEST>YOUR_PROTOCOL_KEY</Key>" + Properties.friend_list + "<SJBST>" + Properties.myaccount + "<SJBST>"
 						+ Properties.city + "<SJBST>" + Properties.lat + "<SJBST>" + Properties.lon
 						+ "</REQUEST>";
 				Properties.con.sendMSG(msg);
@@ -1214,11 +1208,11 @@ public class JumpActivty extends Activity implements MySocketListener {
 		soundPool.play(hitOkSfx, 1, 1, 0, 0, 1);
 	}
 
-	public void shanga() {
+	public void shangxian() {
 		on_line.play(on_line_n, 1, 1, 0, 0, 1);
 	}
 
-	public void xiab() {
+	public void xiaxian() {
 		down_line.play(down_line_n, 1, 1, 0, 0, 1);
 	}
 

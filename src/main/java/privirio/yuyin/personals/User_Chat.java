@@ -80,7 +80,7 @@ public class User_Chat extends Activity {
 	private String temp = "wang_";
 	public static byte[] bt = null;
 	public static byte[] btS = null;
-	public String bf = "0";
+	public String recordFlag = "0";
 	public static Activity liao;
 
 	@Override
@@ -130,7 +130,7 @@ public class User_Chat extends Activity {
 						Toast.makeText(User_Chat.this, "开始接收录音", Toast.LENGTH_SHORT)
 								.show();
 						String msg = "<REQUEST>KEY_PLACEHOLDER</Key>"
-								+ "601" + "<SJBST>" + Properties.myaccount
+								+ Properties.user_serch_message + "<SJBST>" + Properties.myaccount
 								+ "</REQUEST>";
 						Properties.con.sendMSG(msg);
 					} else if (SocketConnection.luyinMode.equals("0")) {
@@ -147,16 +147,14 @@ public class User_Chat extends Activity {
 
 							@Override
 							public void onClick(View v) {
-								// bf works as a recording flag: "0" idle, "1" recording, so a
+								// recordFlag works as a recording flag: "0" idle, "1" recording, so a
 								// second tap while recording only shows a toast.
-								if (bf.equals("0")) {
-									bf = "1";
-									Toast toast = Toast
-											.makeText(
-													User_Chat.this,
-													"开始录音...最长10秒钟.提示：不支持语音留言.",
-													Toast.LENGTH_SHORT);
-									toast.show();
+								if (recordFlag.equals("0")) {
+									recordFlag = "1";
+									Toast.makeText(
+											User_Chat.this,
+											"开始录音...最长10秒钟.提示：不支持语音留言.",
+											Toast.LENGTH_SHORT).show();
 									try {
 										// A fresh temp file with the "wang_" prefix and ".amr"
 										// suffix is created per recording in the storage root;
@@ -183,12 +181,11 @@ public class User_Chat extends Activity {
 											mMediaRecorder.release();
 											mMediaRecorder = null;
 										}
-										bf = "0";
+										recordFlag = "0";
 									}
-								} else if (bf.equals("1")) {
-									Toast t = Toast.makeText(User_Chat.this,
-											"正在录音中···", Toast.LENGTH_SHORT);
-									t.show();
+								} else if (recordFlag.equals("1")) {
+									Toast.makeText(User_Chat.this,
+											"正在录音中···", Toast.LENGTH_SHORT).show();
 								}
 							}
 
@@ -200,9 +197,8 @@ public class User_Chat extends Activity {
 							@Override
 							public void onClick(View v) {
 								if (mMediaRecorder == null) {
-									Toast t = Toast.makeText(User_Chat.this,
-											"请先录音，再发送", Toast.LENGTH_SHORT);
-									t.show();
+									Toast.makeText(User_Chat.this,
+											"请先录音，再发送", Toast.LENGTH_SHORT).show();
 								} else {
 									// 释放
 									mMediaRecorder.stop();
@@ -236,9 +232,9 @@ public class User_Chat extends Activity {
 										String[] str = {Properties.myaccount,friend_account};
 										intent.putExtra("str",str);
 										startActivity(intent);
-										// bf returns to "0" only after a successful read; on an
+										// recordFlag returns to "0" only after a successful read; on an
 										// exception it stays "1".
-										bf = "0";
+										recordFlag = "0";
 									} catch (FileNotFoundException e) {
 										e.printStackTrace();
 									} catch (IOException e) {
@@ -254,13 +250,13 @@ public class User_Chat extends Activity {
 							@Override
 							public void onClick(View v) {
 								dialog.dismiss();
-								// Cancel stops the recorder only if one is running, then resets bf
+								// Cancel stops the recorder only if one is running, then resets recordFlag
 								// so a new recording can start.
 								if (mMediaRecorder != null) {
 									mMediaRecorder.stop();
 									mMediaRecorder.release();
 									mMediaRecorder = null;
-									bf = "0";
+									recordFlag = "0";
 								}
 							}
 						});
@@ -331,7 +327,7 @@ public class User_Chat extends Activity {
 						Main.usersql.insert(sql);
 						// 发送“300”命令给服务器
 						String msg = "<REQUEST>KEY_PLACEHOLDER</Key>"
-								+ "300"
+								+ Properties.user_chat_or_add
 								+ "<SJBST>"
 								+ Properties.myaccount
 								+ "<SJBST>"
@@ -353,7 +349,7 @@ public class User_Chat extends Activity {
 				public void onClick(View v) {
 					// 发送“901”命令给服务器
 					String msg = "<REQUEST>KEY_PLACEHOLDER</Key>"
-							+ "901"
+							+ Properties.user_friend_call
 							+ "<SJBST>"
 							+ Properties.myaccount
 							+ "<SJBST>"
@@ -376,8 +372,7 @@ public class User_Chat extends Activity {
 				}
 			});
 		} else {
-			Toast toast = Toast.makeText(this, "请先插入SD卡", Toast.LENGTH_SHORT);
-			toast.show();
+			Toast.makeText(this, "请先插入SD卡", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -535,39 +530,39 @@ public class User_Chat extends Activity {
 					.findViewById(R.id.content);
 
 			// 其中name代表每一个集合的名称
-			String haha = (String) listItem.get(position).get("name");
+			String sender = (String) listItem.get(position).get("name");
 			// Items named "系统消息" show no account in brackets and are drawn in orange.
-			if (haha.equals("系统消息")) {
+			if (sender.equals("系统消息")) {
 				name.setText((String) listItem.get(position).get("name"));
 			} else {
-				name.setText((String) listItem.get(position).get("name") + "("
-						+ (String) listItem.get(position).get("id") + ")");
+				name.setText(listItem.get(position).get("name") + "("
+						+ listItem.get(position).get("id") + ")");
 			}
 			time.setText((String) listItem.get(position).get("time"));
 			String s = (String) listItem.get(position).get("content");
 			content.setText(s.trim());
 			// Coloring is decided by comparing the display name with the user's own name: own
 			// messages are green, others blue.
-			if (haha.equals(Properties.myname)) {
+			if (sender.equals(Properties.myname)) {
 				name.setTextColor(Color.rgb(0, 128, 64));
 				name.setTextSize(17);
 				time.setTextColor(Color.rgb(0, 128, 64));
 				time.setTextSize(17);
-				content.setTextColor(0xFF000000);
+				content.setTextColor(Color.BLACK);
 				content.setTextSize(15);
-			} else if (haha.equals("系统消息")) {
+			} else if (sender.equals("系统消息")) {
 				name.setTextColor(Color.rgb(232, 94, 2));
 				name.setTextSize(17);
 				time.setTextColor(Color.rgb(232, 94, 2));
 				time.setTextSize(17);
 				content.setTextColor(Color.rgb(232, 94, 2));
 				content.setTextSize(15);
-			} else if (!haha.equals(Properties.myname)) {
-				name.setTextColor(0xFF0000FF);
+			} else if (!sender.equals(Properties.myname)) {
+				name.setTextColor(Color.BLUE);
 				name.setTextSize(17);
-				time.setTextColor(0xFF0000FF);
+				time.setTextColor(Color.BLUE);
 				time.setTextSize(17);
-				content.setTextColor(0xFF000000);
+				content.setTextColor(Color.BLACK);
 				content.setTextSize(15);
 			}
 			return convertView;

@@ -80,7 +80,7 @@ public class User_GroupChat extends Activity{
 				
 				 if(xiaoxi.trim().equals("")){
 
-						Toast.makeText(User_GroupChat.this, "发送的内容不能为空", 0).show();
+						Toast.makeText(User_GroupChat.this, "发送的内容不能为空", Toast.LENGTH_SHORT).show();
 					}else{
 					Time time = new Time();
 					time.setToNow();
@@ -104,7 +104,7 @@ public class User_GroupChat extends Activity{
 					String shijian = year+month+ri+" "+hour+""+fen+""+miao;
 					
 					JumpActivty.insertQun(Properties.myaccount, Properties.myname, shijian, xiaoxi);
-				    String msg = "<REQUEST>" + "YOUR_REQUEST_KEY" + "</Key>"+800+"<SJBST>"+Properties.myaccount+"<SJBST>"+1+"<SJBST>"+xiaoxi+"</REQUEST>";
+				    String msg = "<REQUEST>" + "YOUR_REQUEST_KEY" + "</Key>"+Properties.user_grout_chat+"<SJBST>"+Properties.myaccount+"<SJBST>"+1+"<SJBST>"+xiaoxi+"</REQUEST>";
 								Properties.con.sendMSG(msg);
 				    et.setText("");	
 					}

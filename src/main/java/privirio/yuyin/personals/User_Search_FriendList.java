@@ -50,7 +50,7 @@ public class User_Search_FriendList extends Activity {
 	Button upPage,downPage;
 	TextView Page,sumPage;
 	Intent intent;
-	int i,sum,sumpage;
+	int page,sum,sumpage;
 	public static User_Search_FriendList usf;
 	User_Friend userFriend;
 	
@@ -84,32 +84,31 @@ public class User_Search_FriendList extends Activity {
 			@Override
 			public void onClick(View v) {
 				//获取当前页数
-				i=Integer.parseInt(User_Search_Friend.yeshu);
-				if(i == sumpage){
+				page=Integer.parseInt(User_Search_Friend.yeshu);
+				if(page == sumpage){
 					Toast.makeText(User_Search_FriendList.this, "最后一页", Toast.LENGTH_SHORT).show();
 				}else{
-					i++;
-					User_Search_Friend.yeshu=String.valueOf(i);
+					page++;
+					User_Search_Friend.yeshu=String.valueOf(page);
 					String msg="<REQUEST>"
 						+"YOUR_API_KEY"
 						+"</Key>"
-						+502
+						+Properties.user_search_friend
 						+"<SJBST>"+User_Search_Friend.sex//性别
 						+"<SJBST>"+User_Search_Friend.age //年龄
 						+"<SJBST>"+User_Search_Friend.sptext
 						+"<SJBST>"+User_Search_Friend.cityText //所在城市
-						+"<SJBST>"+User_Search_Friend.i
-						+"<SJBST>"+User_Search_Friend.e
+						+"<SJBST>"+User_Search_Friend.blood
+						+"<SJBST>"+User_Search_Friend.professional
 						+"<SJBST>"
 						+38.04546117//纬度
 						+"<SJBST>"
 						+114.46685314//经度
 						+"<SJBST>"
-						+i //传入第几页
+						+page //传入第几页
 						+"<SJBST>"
 						+10 //传入每页个数 
 						+"</REQUEST>";
-					User_Search_FriendList friendlist = User_Search_FriendList.this;
 					Intent intent = new Intent(User_Search_FriendList.this, JumpActivty.class);
 					intent.putExtra("msg", msg);
 					startActivity(intent);
@@ -123,32 +122,31 @@ public class User_Search_FriendList extends Activity {
 			@Override
 			public void onClick(View v) {
 				//获取当前页数
-				i=Integer.parseInt(User_Search_Friend.yeshu);
-				if(i==1){
+				page=Integer.parseInt(User_Search_Friend.yeshu);
+				if(page==1){
 					Toast.makeText(User_Search_FriendList.this, "当前是第一页", Toast.LENGTH_SHORT).show();
 				}else{
-					i--;
-					User_Search_Friend.yeshu=String.valueOf(i);
+					page--;
+					User_Search_Friend.yeshu=String.valueOf(page);
 					String msg="<REQUEST>"
 						+"YOUR_API_KEY"
 						+"</Key>"
-						+502
+						+Properties.user_search_friend
 						+"<SJBST>"+User_Search_Friend.sex//性别
 						+"<SJBST>"+User_Search_Friend.age //年龄
 						+"<SJBST>"+User_Search_Friend.sptext
 						+"<SJBST>"+User_Search_Friend.cityText //所在城市
-						+"<SJBST>"+User_Search_Friend.i
-						+"<SJBST>"+User_Search_Friend.e
+						+"<SJBST>"+User_Search_Friend.blood
+						+"<SJBST>"+User_Search_Friend.professional
 						+"<SJBST>"
 						+38.04546117//纬度
 						+"<SJBST>"
 						+114.46685314//经度
 						+"<SJBST>"
-						+i //传入第几页
+						+page //传入第几页
 						+"<SJBST>"
 						+10 //传入每页个数 
 						+"</REQUEST>";
-						User_Search_FriendList friendlist = User_Search_FriendList.this;
 						Intent intent = new Intent(User_Search_FriendList.this, JumpActivty.class);
 						intent.putExtra("msg", msg);
 						startActivity(intent);
@@ -161,8 +159,7 @@ public class User_Search_FriendList extends Activity {
 		TextView Page = (TextView)findViewById(R.id.Page);
 		Page.setText(User_Search_Friend.yeshu);
 		TextView sumPage = (TextView)findViewById(R.id.sumPage);
-		String all=String.valueOf(sumpage);
-		sumPage.setText(all);//显示共多少页
+		sumPage.setText(String.valueOf(sumpage));//显示共多少页
 		
 		friendBean = new FriendBean();
 		ImageAndText test;
@@ -265,7 +262,7 @@ public class User_Search_FriendList extends Activity {
 				String msg = "<REQUEST>"
 						+"YOUR_API_KEY"
 						+"</Key>"
-						+ 300
+						+ Properties.user_chat_or_add
 						+"<SJBST>"
 						+Properties.myaccount
 						+"<SJBST>"
@@ -296,7 +293,7 @@ public class User_Search_FriendList extends Activity {
 		String msg = "<REQUEST>"
 			+"YOUR_API_KEY"
 			+"</Key>"
-			+402
+			+Properties.show_friends_Information
 			+"<SJBST>"
 			+zhanghao
 			+"<SJBST>"
