@@ -72,7 +72,7 @@ public class SocketConnection implements Runnable {
 	String balance = "";
 	String count = "";
 	String idnumeber = "";
-	String responseId = "";
+	String command = "";
 	String RequestCcode = "";
 	Chat chat = null;
 	GroupChat groupChat = null;
@@ -311,21 +311,21 @@ public class SocketConnection implements Runnable {
 										// The routing id and the result code are read at fixed
 										// character offsets 15 to 17 and 38 to 40, so the response
 										// header must keep that exact layout.
-										responseId = ss.substring(15, 18);
+										command = ss.substring(15, 18);
 										RequestCcode = ss.substring(38, 41);
 									} else {
-										responseId = content.toString()
+										command = content.toString()
 												.substring(15, 18);
 										RequestCcode = content.substring(
 												38, 41);
 									}
 
-									Log.v("rrrrrr", responseId);
+									Log.v("rrrrrr", command);
 									Log.v("reqqqq", RequestCcode);
 									// Id 700 with code 200 acknowledges a profile update; the UI
 									// work is posted to update_userinfo because this method runs
 									// on the socket thread.
-									if (responseId.equals(String.valueOf(Properties.user_updateInfomation))
+									if (command.equals(String.valueOf(Properties.user_updateInfomation))
 											&& RequestCcode.equals("200")) {
 
 										Properties.user_update_phone = 0;
@@ -334,7 +334,7 @@ public class SocketConnection implements Runnable {
 														.obtainMessage());
 
 									} else {
-										if (responseId.equals("300")
+										if (command.equals("300")
 												&& RequestCcode
 														.equals("200")) {
 											ByteArrayInputStream tInputStringStream = new ByteArrayInputStream(
@@ -479,7 +479,7 @@ public class SocketConnection implements Runnable {
 
 										}
 
-										else if (responseId.equals("800")
+										else if (command.equals("800")
 												&& RequestCcode
 														.equals("200")) {
 											ByteArrayInputStream tInputStringStream = new ByteArrayInputStream(
